@@ -1,0 +1,36 @@
+package com.garvono.dongdong.activity.myinformation;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.webkit.WebView;
+
+import com.garvono.dongdong.R;
+import com.garvono.dongdong.activity.BaseActivity;
+
+public class XiTongGongGaoActivity extends BaseActivity {
+    private WebView mwebView;
+    private Handler mHandler = new Handler();
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.forget_pwd);
+        initMenu(R.drawable.select_back, false, "", "系统公告");
+
+        mwebView = (WebView) findViewById(R.id.webview01);
+        mwebView.getSettings().setJavaScriptEnabled(true);// 启用js
+        mwebView.addJavascriptInterface(new Object() {
+
+            public void clickOnAndroid() {
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mwebView.loadUrl("javascript:wave()");
+                    }
+                });
+            }
+        }, "demo");
+        mwebView.loadUrl("http://manager.playground.example/SystemNotice/Notice");
+    }
+}

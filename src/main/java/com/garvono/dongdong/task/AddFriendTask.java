@@ -1,0 +1,106 @@
+package com.garvono.dongdong.task;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.myjson.Gson;
+import com.garvono.dongdong.data.AddFriendRequest;
+import com.garvono.dongdong.data.MyFriends;
+import com.garvono.dongdong.data.Response;
+import com.garvono.dongdong.data.Response2;
+import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.MyTool;
+
+import java.util.HashMap;
+
+public class AddFriendTask extends AsyncTask<AddFriendRequest, Void, Void> {
+	
+	
+	
+	private Handler handler;
+
+	public AddFriendTask(Handler handler ) { 
+		this.handler = handler;
+	}
+
+	
+	@Override
+	protected Void doInBackground(AddFriendRequest... requests) {
+		 Message message = handler.obtainMessage();
+		try {
+			Gson gson = new Gson();
+			AddFriendRequest loginRequest = requests[0];
+			
+			HashMap<String,String> Params = new HashMap<String,String>();
+			Params.put("jsonUser", gson.toJson(loginRequest.getUser()));
+			Params.put("jsonRole", gson.toJson(loginRequest.getRole()));
+			Params.put("jsonFriend", gson.toJson(loginRequest.getMyFriends()));
+			
+			
+			String responeJson =  HttpHelper.getInstance().httpPost("http://service.game-server.example/webservice/Friend/Friend.asmx/AddFriend", Params);
+			responeJson = MyTool.FilterJson(responeJson);
+			Log.d("BAG","responeJson = " + responeJson );
+
+			
+			Response login_response2 = gson.fromJson(responeJson, Response.class);
+			String data = login_response2.getResult().getData();
+			
+			Response2 loginResponse = new Response2();
+			
+			
+			if (login_response2.getRole() != null){
+				
+				loginResponse.setRole(login_response2.getRole());
+			}
+			if (login_response2.getItems() != null){
+				loginResponse.setItems(login_response2.getItems());
+			}
+			
+			
+			
+			
+			if (login_response2.getResult().getResult().equals("1"))
+			{
+				
+				
+				if (!TextUtils.isEmpty(data)){
+					
+					loginResponse.setMyFriends(gson.fromJson(data, MyFriends.class));
+				}
+				message.obj = loginResponse;
+				message.what = 3;
+				
+				
+			}
+			else if( login_response2.getResult().getResult().equals("3"))
+			{
+				
+				message.obj = "您的账号在其他设备上登录，您被迫下线";
+				message.what = 1;
+				
+			}
+			else if( login_response2.getResult().getResult().equals("2"))
+			{
+				
+				message.obj = "服务器错误";
+				message.what = 2;
+				
+			}
+					
+			message.sendToTarget();
+
+		} catch (Exception e) {
+			message.obj = "网络异常";
+			message.what = -1;
+			message.sendToTarget();
+			
+		}
+
+		return null;
+	}
+
+
+}

@@ -1,0 +1,81 @@
+package com.garvono.dongdong.task;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.google.myjson.Gson;
+import com.garvono.dongdong.data.CreateRoleRequest;
+import com.garvono.dongdong.data.Response;
+import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.MyTool;
+
+import java.util.HashMap;
+
+public class CreateRoleTask extends AsyncTask<CreateRoleRequest, Void, Void> {
+	
+	private Handler handler;
+
+	public CreateRoleTask(Handler handler ) { 
+		this.handler = handler;
+	}
+
+	
+	@Override
+	protected Void doInBackground(CreateRoleRequest... requests) {
+		Message message = handler.obtainMessage();
+		try {
+			Gson gson = new Gson();
+			CreateRoleRequest loginRequest = requests[0];
+			
+			HashMap<String,String> Params = new HashMap<String,String>();
+			Params.put("jsonUser", gson.toJson(loginRequest.getUser()));
+			Params.put("jsonRole", gson.toJson(loginRequest.getRole()));
+			
+			
+			String responeJson =  HttpHelper.getInstance().httpPost("http://service.game-server.example/webservice/Account/Role.asmx/CreateRole", Params);
+			responeJson = MyTool.FilterJson(responeJson);
+			Log.d("BAG","responeJson = " + responeJson );
+
+			
+			Response loginResponse = gson.fromJson(responeJson, Response.class);
+
+			
+			if (loginResponse.getResult().getResult().equals("1"))
+			{
+				message.obj = loginResponse;
+				message.what = 0;
+				
+			}
+			else if( loginResponse.getResult().getResult().equals("3"))
+			{
+				
+				message.obj = "您的账号在其他设备上登录，您被迫下线";
+				message.what = 1;
+				
+			}
+			else if( loginResponse.getResult().getResult().equals("2"))
+			{
+				
+				message.obj = "服务器错误";
+				message.what = 2;
+				
+			}
+					
+			message.sendToTarget();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+
+			message.obj = "网络异常";
+			message.what = -1;
+			message.sendToTarget();
+			
+		}
+
+		return null;
+	}
+
+
+}

@@ -1,0 +1,109 @@
+package com.garvono.dongdong.task;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.myjson.Gson;
+import com.google.myjson.reflect.TypeToken;
+import com.garvono.dongdong.data.FavItem;
+import com.garvono.dongdong.data.GetFavouriteRequest;
+import com.garvono.dongdong.data.Response;
+import com.garvono.dongdong.data.Response2;
+import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.MyTool;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class GetFavAsyncTask extends AsyncTask<GetFavouriteRequest, Void, Void> {
+	
+	private Handler handler;
+
+	public GetFavAsyncTask(Handler handler ) { 
+		this.handler = handler;
+	}
+
+	
+	@Override
+	protected Void doInBackground(GetFavouriteRequest... requests) {
+		Message message = handler.obtainMessage();
+		try {
+			Gson gson = new Gson();
+			GetFavouriteRequest getFav = requests[0];
+			
+			HashMap<String,String> Params = new HashMap<String,String>();
+			Params.put("jsonUser", gson.toJson(getFav.getUser()));
+			Params.put("jsonRole", gson.toJson(getFav.getRole()));
+			Params.put("RoleRecID", getFav.getRoleRecID());
+			Params.put("count", String.valueOf(getFav.getCount()));
+			
+			
+			String responeJson =  HttpHelper.getInstance().httpPost("http://service.game-server.example/webservice/Item/Item.asmx/GetFavorite", Params);
+			
+			responeJson = MyTool.FilterJson(responeJson);
+			Log.d("BAG","responeJson = " + responeJson );
+
+			
+			Response getFav_response2 = gson.fromJson(responeJson, Response.class);
+			String data = getFav_response2.getResult().getData();
+			
+			Response2 getFav_response = new Response2();
+			if (getFav_response2.getItems() != null){
+				
+				getFav_response.setItems(getFav_response2.getItems());
+			}
+			if (getFav_response2.getRole() != null){
+				
+				getFav_response.setRole(getFav_response2.getRole());
+			}
+			
+			
+			
+			if (getFav_response2.getResult().getResult().equals("1"))
+			{
+				
+				if (!TextUtils.isEmpty(data)){
+					
+					getFav_response.setFavItem((gson.fromJson(data, new TypeToken<List<FavItem>>(){}.getType())));
+				
+				
+
+				}
+				message.obj = getFav_response;
+				message.what = 34;
+				
+			}
+			else if( getFav_response2.getResult().getResult().equals("3"))
+			{
+				
+				message.obj = "您的账号在其他设备上登录，您被迫下线";
+				message.what = 1;
+				
+			}
+			else if( getFav_response2.getResult().getResult().equals("2"))
+			{
+				
+				message.obj = "服务器错误";
+				message.what = 2;
+				
+			}
+					
+			message.sendToTarget();
+
+		} catch (Exception e) {
+			System.out.println(e);
+			e.printStackTrace();
+			message.obj = "网络异常";
+			message.what = -1;
+			message.sendToTarget();
+			
+		}
+
+		return null;
+	}
+
+
+}

@@ -1,0 +1,117 @@
+package com.garvono.dongdong.task;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.myjson.Gson;
+import com.garvono.dongdong.data.Item;
+import com.garvono.dongdong.data.ItemDetailRequest;
+import com.garvono.dongdong.data.Response;
+import com.garvono.dongdong.data.Response2;
+import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.MyTool;
+
+import java.util.HashMap;
+
+public class ItemSnatchAsyncTask extends AsyncTask<ItemDetailRequest, Void, Void> {
+	
+	private Handler handler;
+
+	public ItemSnatchAsyncTask(Handler handler ) { 
+		this.handler = handler;
+	}
+
+	
+	@Override
+	protected Void doInBackground(ItemDetailRequest... requests) {
+		Message message = handler.obtainMessage();
+		
+		try {
+			Gson gson = new Gson();
+			ItemDetailRequest itemdetailRequest = requests[0];
+			
+			
+			HashMap<String,String> Params = new HashMap<String,String>();
+			HashMap<String,String> itemRecID = new HashMap<String,String>();
+			
+			Params.put("jsonUser", gson.toJson(itemdetailRequest.getUser()));
+			itemRecID.put("RecID", itemdetailRequest.getRecID());
+			Params.put("jsonItem", gson.toJson(itemRecID));
+			Params.put("jsonRole", gson.toJson(itemdetailRequest.getRole()));
+
+			
+			String responeJson =  HttpHelper.getInstance().httpPost("http://service.game-server.example/webservice/Item/Item.asmx/Loot", Params);
+			
+			responeJson = MyTool.FilterJson(responeJson);
+			Log.d("BAG","responeJson = " + responeJson );
+			
+			
+			Response itemdetailResponse2 = gson.fromJson(responeJson, Response.class);
+			String data = itemdetailResponse2.getResult().getData();
+			
+			
+			Response2 itemdetailResponse = new Response2();
+			
+			if (itemdetailResponse2.getRole() != null){
+				
+				itemdetailResponse.setRole(itemdetailResponse2.getRole());
+			}
+			if (itemdetailResponse2.getItems() != null){
+				itemdetailResponse.setItems(itemdetailResponse2.getItems());
+			}
+			
+			
+			if (itemdetailResponse2.getResult().getResult().equals("1"))
+			{
+				
+				if (!TextUtils.isEmpty(data)){
+					
+					itemdetailResponse.setItem( gson.fromJson(data, Item.class));
+				}
+				message.obj = itemdetailResponse;
+				message.what = 5;
+				
+			}
+			else if( itemdetailResponse2.getResult().getResult().equals("0"))
+			{
+				
+				message.obj = itemdetailResponse2.getResult().getData();
+				
+				message.what = 8;
+
+				
+				
+			}
+			else if( itemdetailResponse2.getResult().getResult().equals("3"))
+			{
+				
+				message.obj = "您的账号在其他设备上登录，您被迫下线";
+				message.what = 1;
+				
+			}
+			else if( itemdetailResponse2.getResult().getResult().equals("2"))
+			{
+				
+				message.obj = "服务器错误";
+				message.what = 2;
+				
+			}
+					
+			message.sendToTarget();
+
+		} catch (Exception e) {
+			
+			message.obj = "网络异常";
+			message.what = -1;
+			message.sendToTarget();
+			
+		}
+
+		return null;
+	}
+
+
+}

@@ -1,0 +1,89 @@
+package com.garvono.dongdong.task;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.myjson.Gson;
+import com.google.myjson.reflect.TypeToken;
+import com.garvono.dongdong.data.MyFriends;
+import com.garvono.dongdong.data.Response;
+import com.garvono.dongdong.data.Response2;
+import com.garvono.dongdong.data.SearchFriendRequest;
+import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.MyTool;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class SearchFriendTask extends AsyncTask<SearchFriendRequest, Void, Void>{
+	
+    private Handler handler;
+	
+	public SearchFriendTask(Handler handler) {
+		super();
+		this.handler = handler;
+	}
+
+	@Override
+	protected Void doInBackground(SearchFriendRequest... params) {
+		Message msg = handler.obtainMessage();
+		try {
+			Gson gson  = new Gson();
+			SearchFriendRequest  searchPeopleRequest = params[0];
+			HashMap<String, String> paramsMap = new HashMap<String, String>();
+			HashMap<String, String> searchMap = new HashMap<String, String>();
+			searchMap.put("SearchString", searchPeopleRequest.getSearchString());
+			
+			paramsMap.put("jsonUser", gson.toJson(searchPeopleRequest.getUser()));
+			paramsMap.put("jsonRole", gson.toJson(searchPeopleRequest.getRole()));
+			paramsMap.put("jsonSearch", gson.toJson(searchMap));
+			String url = "http://service.fitapp.example/webservice/Friend/Friend.asmx/SearchFriend";
+			
+			String responeJson = HttpHelper.getInstance().httpPost(url, paramsMap);
+			//过滤json数据
+			responeJson = MyTool.FilterJson(responeJson);
+			Log.d("BAG", "responeJson = "+responeJson);
+			
+			//解析返回的json
+			Response jsonResponse =  gson.fromJson(responeJson, Response.class);
+			String data = jsonResponse.getResult().getData();
+			
+			Response2 jsonResponse2 = new Response2();
+			if (jsonResponse.getResult().getResult().equals("1")) {//result成功返回
+				
+				if (!TextUtils.isEmpty(data)) {
+					List<MyFriends> myFriendsitems =  gson.fromJson(data, new TypeToken<List<MyFriends>>(){}.getType());
+					jsonResponse2.setMyFriendsitems(myFriendsitems);
+				} 
+				
+				if (jsonResponse2.getMyFriendsitems() == null) {
+					msg.obj = jsonResponse2;
+					msg.what = 9;
+				}else {
+					msg.obj = jsonResponse2;
+					msg.what = 0;
+				}
+				
+				
+			}else if (jsonResponse.getResult().getResult().equals("3")) {//挤下线
+				msg.obj = "您的账号在其他设备上登录，您被迫下线";
+				msg.what = 1;
+			}else if (jsonResponse.getResult().getResult().equals("2")) {
+				msg.obj = "服务器错误";
+				msg.what = 2;
+			}			                        
+			msg.sendToTarget();
+		} catch (Exception e) {
+			msg.obj = "网络异常";
+			msg.what = -1;
+			msg.sendToTarget();
+		}
+		
+		
+		return null;
+	}
+
+}
