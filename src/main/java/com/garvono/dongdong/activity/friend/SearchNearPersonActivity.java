@@ -153,7 +153,6 @@ public class SearchNearPersonActivity extends FragmentActivity implements XListV
 		aq.id(R.id.progressBar1).visible();
 	}
 
-	@Override
 	public void ItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
 
 		Intent intent = new Intent(this, MyFriendDetailActivity.class);
