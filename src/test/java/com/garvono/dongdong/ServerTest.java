@@ -1,5 +1,8 @@
 package com.garvono.dongdong;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,7 +14,10 @@ import gameserver.GameServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -19,7 +25,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A test against the game server's stand-in, started in this JVM; the app reaches it as its proxy. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +37,7 @@ public abstract class ServerTest {
 
 	@Before
 	public void startServer() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		server = new GameServer();
 		server.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -70,5 +79,25 @@ public abstract class ServerTest {
 		action.accept(new NetData(handler));
 		waitFor(() -> !messages.isEmpty());
 		return messages.get(0);
+	}
+
+	/** Opens the screen the activity started last, as the system would. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((android.widget.TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -22,6 +22,7 @@ import com.garvono.dongdong.ActivityStackManager;
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.activity.ListSimpleBaseActivity;
 import com.garvono.dongdong.activity.MainActivity;
+import com.garvono.dongdong.activity.myinformation.ChoisePhotoActivity;
 import com.garvono.dongdong.data.GifView;
 import com.garvono.dongdong.data.ImageResponse;
 import com.garvono.dongdong.data.Item;
@@ -70,8 +71,8 @@ public class Register2Activity extends ListSimpleBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-						intent.setType("image/*");
+						Intent intent = new Intent(Register2Activity.this, ChoisePhotoActivity.class);
+						intent.putExtra("ChoiseSinglePic", true);
 						startActivityForResult(intent, 3);
 						alertDialog.dismiss();
 					}

@@ -1,0 +1,93 @@
+package com.garvono.dongdong.activity.user;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.garvono.dongdong.R;
+import com.garvono.dongdong.ServerTest;
+import com.garvono.dongdong.activity.MainActivity;
+import com.garvono.dongdong.activity.bagitem.bagitemActivity;
+import com.garvono.dongdong.activity.nearitem.NearItemActivity;
+import com.garvono.dongdong.data.Role;
+import com.garvono.dongdong.util.MyTool;
+
+import gameserver.GameServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AccountTest extends ServerTest {
+
+	/** Registers a phone from the login screen and creates its role; returns the main screen. */
+	public static MainActivity signUp(GameServer server, String phone, String nickname) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.button2);
+		RegisterActivity register = next(login, RegisterActivity.class);
+		type(register, R.id.phoneedt, phone);
+		click(register, R.id.yzm_btn);
+		waitFor(() -> "发送成功".equals(toast()));
+		type(register, R.id.verifycodeedt, server.smsCode(phone));
+		type(register, R.id.passwordedt, "secret");
+		click(register, R.id.rnext);
+		waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+		Register2Activity role = next(register, Register2Activity.class);
+		type(role, R.id.nickname, nickname);
+		click(role, R.id.rnext);
+		waitFor(() -> shadowOf(role).peekNextStartedActivity() != null);
+		return next(role, MainActivity.class);
+	}
+
+	@Test
+	public void aNewPlayerRegistersCreatesARoleAndReachesTheMainScreen() {
+		MainActivity main = signUp(server, "13900000001", "阿东");
+		assertEquals("阿东", ((Role) MyTool.read(main, "Role")).getRoleName());
+		NearItemActivity near = next(main, NearItemActivity.class);
+		assertTrue(near.findViewById(R.id.button1).isSelected());
+	}
+
+	@Test
+	public void loginRefusesEmptyOrBadInputAndAWrongPassword() {
+		signUp(server, "13900000002", "阿西");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.button1);
+		assertEquals("手机号不能为空", toast());
+		type(login, R.id.phoneedt, "12345");
+		click(login, R.id.button1);
+		assertEquals("请输入正确手机格式", toast());
+		type(login, R.id.phoneedt, "13900000002");
+		click(login, R.id.button1);
+		assertEquals("密码不能为空", toast());
+		type(login, R.id.passwordedt, "wrong");
+		click(login, R.id.button1);
+		waitFor(() -> "账号不存在或密码错误，请再蒙一次".equals(toast()));
+
+		type(login, R.id.passwordedt, "secret");
+		click(login, R.id.button1);
+		waitFor(() -> "登陆成功".equals(toast()));
+		next(login, MainActivity.class);
+	}
+
+	@Test
+	public void theTabsSwitchAndBackAsksBeforeLeaving() {
+		NearItemActivity near = next(signUp(server, "13900000003", "阿南"), NearItemActivity.class);
+		click(near, R.id.button2);
+		bagitemActivity bag = next(near, bagitemActivity.class);
+		assertTrue(bag.findViewById(R.id.button2).isSelected());
+
+		bag.onBackPressed();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("确定退出东东抢？", shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowLooperIdle();
+		assertTrue(bag.isFinishing() && near.isFinishing());
+	}
+
+	private static void shadowLooperIdle() {
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+}
