@@ -39,6 +39,7 @@ public class GameServer {
 
 	private static final String HOST = "http://service.appserver.example";
 	private static final int PAGE = 10;
+	private static final int ITEM_PAGE = 3;
 	private static final double NEAR_KM = 5;
 	private final Gson gson = new Gson();
 	private final Random random = new Random();
@@ -457,7 +458,7 @@ public class GameServer {
 			}
 		}
 		near.sort((a, b) -> Long.compare(Long.parseLong(str(a, "Distance")), Long.parseLong(str(b, "Distance"))));
-		return near.subList(0, Math.min(PAGE, near.size()));
+		return near.subList(0, Math.min(ITEM_PAGE, near.size()));
 	}
 
 	private JsonObject snatch(JsonObject item, JsonObject role) {
@@ -485,7 +486,7 @@ public class GameServer {
 		item.addProperty("RoleRecID", me);
 		item.addProperty("LootTime", System.currentTimeMillis());
 		item.addProperty("LootDT", now());
-		event(me, "26", "抢到了" + str(item, "RuleName"), str(item, "RecID"), firstImage(item));
+		event(me, "1", "抢到了" + str(item, "RuleName"), str(item, "RecID"), firstImage(item));
 		return itemView(item, me);
 	}
 
@@ -497,6 +498,7 @@ public class GameServer {
 			role.addProperty("Level", String.valueOf(integer(role, "Level") + 1));
 			role.addProperty("MaxExp", String.valueOf(maxExp * 2));
 			role.addProperty("BagSpace", String.valueOf(integer(role, "BagSpace") + 1));
+			event(str(role, "RecID"), "22", str(role, "Level"), "", "");
 		}
 		role.addProperty("Experience", String.valueOf(experience));
 	}
@@ -539,7 +541,7 @@ public class GameServer {
 		}
 		item.addProperty("Status", "3");
 		item.addProperty("Code", String.format("%08d", random.nextInt(100000000)));
-		event(me, "26", "使用了" + str(item, "RuleName"), str(item, "RecID"), firstImage(item));
+		event(me, "26", str(item, "RuleName"), str(item, "RecID"), firstImage(item));
 		return itemView(item, me);
 	}
 
@@ -605,7 +607,10 @@ public class GameServer {
 		}
 		follows.computeIfAbsent(me, k -> new LinkedHashSet<String>()).add(other);
 		systemMessage(other, "3", str(roles.get(me), "RoleName") + "关注了你");
-		event(me, "25", "关注了" + str(target, "RoleName"), other, str(target, "Photo"));
+		if (friendStatus(me, other).equals("1")) {
+			event(me, "25", str(target, "RoleName"), other, str(target, "Photo"));
+			event(other, "25", str(roles.get(me), "RoleName"), me, str(roles.get(me), "Photo"));
+		}
 		return friendOf(target, me);
 	}
 
@@ -717,19 +722,17 @@ public class GameServer {
 		event.addProperty("RoleRecID", roleId);
 		event.addProperty("EventDT", now());
 		event.addProperty("EventType", type);
-		event.addProperty("EventName", str(roles.get(roleId), "RoleName") + name);
+		event.addProperty("EventName", name);
 		event.addProperty("ImgUri", image);
 		event.addProperty("TargetRecID", target);
 		events.add(0, event);
 	}
 
-	/** The newest events of the role and those it follows, older than lastDT when it is given. */
+	/** The role's newest events, older than lastDT when it is given. */
 	private List<JsonObject> timeline(String me, String lastDT) {
-		Set<String> who = new LinkedHashSet<String>(follows.getOrDefault(me, new LinkedHashSet<String>()));
-		who.add(me);
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject event : events) {
-			if (who.contains(str(event, "RoleRecID"))
+			if (me.equals(str(event, "RoleRecID"))
 					&& (lastDT == null || lastDT.isEmpty() || str(event, "EventDT").compareTo(lastDT) < 0)
 					&& list.size() < PAGE) {
 				list.add(event);

@@ -2,11 +2,18 @@ package com.garvono.dongdong;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.garvono.dongdong.activity.MainActivity;
+import com.garvono.dongdong.activity.user.LoginActivity;
+import com.garvono.dongdong.data.Response;
+import com.garvono.dongdong.data.Role;
 import com.garvono.dongdong.http.NetData;
 
 import gameserver.GameServer;
@@ -37,7 +44,9 @@ public abstract class ServerTest {
 
 	@Before
 	public void startServer() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.ACCESS_FINE_LOCATION);
+		placeDevice(31.3085, 121.5062);
 		server = new GameServer();
 		server.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -99,5 +108,29 @@ public abstract class ServerTest {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Puts the device's last known position there. */
+	public static void placeDevice(double lat, double lon) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** A new account with a role, registered on the server, then logged in from the login screen. */
+	public MainActivity loginNewPlayer(String phone, String nickname) {
+		call(net -> net.runAction_SendNote(phone));
+		Response account = (Response) call(net -> net.runAction_Register(phone, "secret", server.smsCode(phone), "imei", "1")).obj;
+		Role role = account.getRole();
+		role.setRoleName(nickname);
+		call(net -> net.runAction_CreateRole(account.getUser(), role));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.phoneedt, phone);
+		type(login, R.id.passwordedt, "secret");
+		click(login, R.id.button1);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login, MainActivity.class);
 	}
 }

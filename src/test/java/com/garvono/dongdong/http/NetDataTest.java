@@ -49,7 +49,7 @@ public class NetDataTest extends ServerTest {
 
 		Response2 near = (Response2) call(net -> net.runAction_NearItemList(at(31.3085, 121.5062), user, role, "", "1,3")).obj;
 		List<Item> items = near.getListItems();
-		assertEquals(5, items.size());
+		assertEquals(3, items.size());
 
 		String id = items.get(0).getRecID();
 		Message snatched = call(net -> net.runAction_ItemSnatch(id, user, role));
