@@ -279,6 +279,8 @@ public class GameServer {
 			reply.add("User", userOf(account));
 			return reply.toString();
 		case "getnearitemwithfilter":
+			role.add("Lat", json(params, "jsonUser").get("Lat"));
+			role.add("Lon", json(params, "jsonUser").get("Lon"));
 			data = nearItems(json(params, "jsonUser"), json(params, "jsonfilter"), (String) params.get("arrItemsExclude"), me);
 			break;
 		case "refresh":
@@ -743,11 +745,13 @@ public class GameServer {
 
 	// ---- answers ----
 
+	/** A success answer: Data holds the data as JSON text, or nothing for an empty list. */
 	private JsonObject reply(Object data, JsonObject role) {
 		JsonObject reply = new JsonObject();
 		JsonObject result = new JsonObject();
 		result.addProperty("Result", "1");
-		result.addProperty("Data", data instanceof String ? (String) data : gson.toJson(data));
+		boolean none = data instanceof List && ((List<?>) data).isEmpty();
+		result.addProperty("Data", data instanceof String ? (String) data : none ? "" : gson.toJson(data));
 		reply.add("Result", result);
 		reply.addProperty("StampDT", now());
 		JsonObject shown = role.deepCopy();

@@ -24,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -40,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
 
+	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<Activity, ActivityController<?>>();
 	protected GameServer server;
 
 	@Before
@@ -94,7 +98,9 @@ public abstract class ServerTest {
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		CONTROLLERS.put(controller.get(), controller);
+		return controller.get();
 	}
 
 	public static void click(Activity activity, int id) {
@@ -132,5 +138,11 @@ public abstract class ServerTest {
 		click(login, R.id.button1);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return next(login, MainActivity.class);
+	}
+
+	/** Comes back to the screen, as after leaving the one opened from it. */
+	public static void resume(Activity activity) {
+		CONTROLLERS.get(activity).pause().resume();
+		ShadowLooper.idleMainLooper();
 	}
 }

@@ -15,8 +15,8 @@ public class WXUtil {
 		this.api = api;
 	}
 
-	/** Shares the text to WeChat: to Moments when timeline is true, otherwise to a chat. */
-	public boolean updateWXStatus(String text, String description, boolean timeline) {
+	/** Shares the text to WeChat: to a chat when session is true, otherwise to Moments. */
+	public boolean updateWXStatus(String text, String description, boolean session) {
 		WXTextObject textObject = new WXTextObject();
 		textObject.text = text;
 		WXMediaMessage message = new WXMediaMessage(textObject);
@@ -24,7 +24,7 @@ public class WXUtil {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = "text" + System.currentTimeMillis();
 		req.message = message;
-		req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		req.scene = session ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 		return api.sendReq(req);
 	}
 }

@@ -1,0 +1,145 @@
+package com.garvono.dongdong.activity.friend;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+
+import com.baidu.location.BDLocation;
+import com.garvono.dongdong.R;
+import com.garvono.dongdong.ServerTest;
+import com.garvono.dongdong.activity.nearitem.NearItemActivity;
+import com.garvono.dongdong.data.MyFriends;
+import com.garvono.dongdong.data.Response;
+import com.garvono.dongdong.data.Role;
+import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.MyTool;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import static com.garvono.dongdong.activity.nearitem.ItemsTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FriendsTest extends ServerTest {
+
+	/** Another player, made through the app's server calls: placed near the device, with a photo and a favourite. */
+	private Response other(String phone, String name, String gender) throws Exception {
+		call(net -> net.runAction_SendNote(phone));
+		Response account = (Response) call(net -> net.runAction_Register(phone, "secret", server.smsCode(phone), "imei", "1")).obj;
+		Role role = account.getRole();
+		role.setRoleName(name);
+		role.setGender(gender);
+		call(net -> net.runAction_CreateRole(account.getUser(), role));
+		BDLocation here = new BDLocation();
+		here.setLocType(61);
+		here.setLatitude(31.3086);
+		here.setLongitude(121.5063);
+		call(net -> net.runAction_NearItemList(here, account.getUser(), role, "", "1,3"));
+		call(net -> net.runAction_SetFavourite(account.getUser(), role, "11", true));
+		File photo = File.createTempFile("photo", ".jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		HttpHelper.getInstance().uploadphoto2("http://service.appserver.example/webservice/Account/Role.asmx/UploadRolePhoto",
+				Arrays.asList(photo.getPath()), "{}", new com.google.gson.Gson().toJson(account.getUser()));
+		return account;
+	}
+
+	private MyFriendListActivity follows(NearItemActivity near) {
+		click(near, R.id.button3);
+		MyFriendListActivity list = next(near, MyFriendListActivity.class);
+		waitFor(() -> list.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		return list;
+	}
+
+	@Test
+	public void aPlayerIsFoundFollowedSeenAndUnfollowed() throws Exception {
+		other("13600000001", "小红", "0");
+		NearItemActivity near = next(loginNewPlayer("13600000002", "小明"), NearItemActivity.class);
+		MyFriendListActivity list = follows(near);
+		click(list, R.id.choose);
+		SearchFriendActivity search = next(list, SearchFriendActivity.class);
+		type(search, R.id.searchtext, "小红");
+		click(search, R.id.searchbtn);
+		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+		SearchResultActivity result = next(search, SearchResultActivity.class);
+		tapRow((AdapterView<?>) result.findViewById(R.id.my_friends_list), 0);
+		MyFriendDetailActivity detail = next(result, MyFriendDetailActivity.class);
+		AdapterView<?> photos = detail.findViewById(R.id.photogridview);
+		AdapterView<?> favourites = detail.findViewById(R.id.favgridview);
+		waitFor(() -> photos.getAdapter().getCount() == 1 && favourites.getAdapter().getCount() == 1);
+
+		click(detail, R.id.guanzhu_btn);
+		waitFor(() -> "关注成功".equals(toast()));
+
+		resume(list);
+		AdapterView<?> friends = list.findViewById(R.id.my_friends_list);
+		assertEquals(0, friends.getAdapter().getCount());
+		click(list, R.id.wodeguanzhu);
+		assertEquals("小红", ((MyFriends) friends.getAdapter().getItem(0)).getRoleName());
+
+		friends.getAdapter().getView(0, null, (ViewGroup) friends).findViewById(R.id.button2).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals("删除成功", toast());
+		assertEquals(0, friends.getAdapter().getCount());
+		assertEquals(9, call(net -> net.runAction_MyFriends(MyTool.readuser(list), (Role) MyTool.read(list, "Role"), true)).what);
+	}
+
+	@Test
+	public void searchingNobodyAndSharingWithoutWeChatAreRefused() {
+		NearItemActivity near = next(loginNewPlayer("13600000003", "小刚"), NearItemActivity.class);
+		MyFriendListActivity list = follows(near);
+		click(list, R.id.choose);
+		SearchFriendActivity search = next(list, SearchFriendActivity.class);
+		type(search, R.id.searchtext, "没有这个人");
+		click(search, R.id.searchbtn);
+		waitFor(() -> "该用户不存在".equals(toast()));
+
+		search.ShareFriendCircle(null);
+		assertEquals("未安装微信", toast());
+	}
+
+	@Test
+	public void peopleNearbyAreFilteredByGenderAndNotRepeated() throws Exception {
+		other("13600000004", "小美", "0");
+		other("13600000005", "小帅", "1");
+		NearItemActivity near = next(loginNewPlayer("13600000006", "小李"), NearItemActivity.class);
+		MyFriendListActivity list = follows(near);
+		click(list, R.id.choose);
+		SearchFriendActivity search = next(list, SearchFriendActivity.class);
+		click(search, R.id.searchnearperson);
+		SearchNearPersonActivity people = next(search, SearchNearPersonActivity.class);
+		AdapterView<?> rows = people.findViewById(R.id.xListView);
+		waitFor(() -> rows.getAdapter().getCount() == 4);
+
+		((View) rows.getAdapter().getView(3, null, (ViewGroup) rows)).performClick();
+		waitFor(() -> people.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		assertEquals(4, rows.getAdapter().getCount());
+
+		click(people, R.id.choose);
+		Button beauties = findButton(people.getWindow().getDecorView(), "只查看美女");
+		beauties.performClick();
+		waitFor(() -> rows.getAdapter().getCount() == 3);
+		assertEquals("小美", ((MyFriends) rows.getAdapter().getItem(1)).getRoleName());
+		assertTrue(((MyFriends) rows.getAdapter().getItem(1)).getDistance() != null);
+	}
+
+	private static Button findButton(View view, String text) {
+		if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
