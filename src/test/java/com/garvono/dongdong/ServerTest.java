@@ -15,6 +15,7 @@ import com.garvono.dongdong.activity.user.LoginActivity;
 import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Role;
 import com.garvono.dongdong.http.NetData;
+import com.garvono.dongdong.util.BAGSetting;
 
 import gameserver.GameServer;
 
@@ -51,6 +52,7 @@ public abstract class ServerTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.ACCESS_FINE_LOCATION);
 		placeDevice(31.3085, 121.5062);
+		BAGSetting.ArrItemsExclude = "";
 		server = new GameServer();
 		server.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
