@@ -55,6 +55,8 @@ public class GameServer {
 	private final Map<String, List<String>> photos = new HashMap<String, List<String>>();
 	private final List<JsonObject> events = new ArrayList<JsonObject>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** The one picture every item's image address shows. */
+	private final byte[] itemImage;
 
 	/** A refusal: the Result code and the text sent as Data. */
 	static class Refusal extends RuntimeException {
@@ -72,7 +74,8 @@ public class GameServer {
 		System.out.println("game server stand-in listening on 127.0.0.1:" + server.port());
 	}
 
-	public GameServer() {
+	public GameServer() throws IOException {
+		itemImage = readAll(GameServer.class.getResourceAsStream("item.png"));
 		InputStream in = GameServer.class.getResourceAsStream("items.json");
 		for (JsonElement element : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
 				.getAsJsonArray()) {
@@ -111,6 +114,9 @@ public class GameServer {
 				if (path.startsWith("/file/")) {
 					answer = files.get(path.substring(6).replace("!small", ""));
 					type = "image/jpeg";
+				} else if (path.startsWith("/img/")) {
+					answer = itemImage;
+					type = "image/png";
 				} else {
 					answer = route(path, exchange.getRequestHeaders().getFirst("Content-Type"), body)
 							.getBytes(StandardCharsets.UTF_8);
@@ -196,7 +202,7 @@ public class GameServer {
 		role.addProperty("RoleName", "");
 		role.addProperty("Level", "1");
 		role.addProperty("Experience", "0");
-		role.addProperty("MaxExp", "100");
+		role.addProperty("MaxExp", "50");
 		role.addProperty("Power", "100");
 		role.addProperty("MaxPower", "100");
 		role.addProperty("RestoreRate", "1");
@@ -524,7 +530,9 @@ public class GameServer {
 		String reward = str(item, "RewardType");
 		if (reward.equals("3") || reward.equals("4")) {
 			String property = new String[] { "", "", "Power", "Experience", "BagSpace" }[integer(item, "TargetProperty")];
-			if (!property.isEmpty()) {
+			if (property.equals("Experience")) {
+				gainExperience(role, integer(item, "Effectiveness"));
+			} else if (!property.isEmpty()) {
 				role.addProperty(property, String.valueOf(integer(role, property) + integer(item, "Effectiveness")));
 			}
 			JsonObject buff = new JsonObject();

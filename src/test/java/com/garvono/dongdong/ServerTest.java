@@ -14,6 +14,7 @@ import com.garvono.dongdong.activity.MainActivity;
 import com.garvono.dongdong.activity.user.LoginActivity;
 import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Role;
+import com.garvono.dongdong.db.DBHelper;
 import com.garvono.dongdong.http.NetData;
 import com.garvono.dongdong.util.BAGSetting;
 
@@ -62,6 +63,7 @@ public abstract class ServerTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		new DBHelper(RuntimeEnvironment.getApplication()).close();
 	}
 
 	/** Runs the main looper until the condition holds, for ten seconds at most. */

@@ -165,4 +165,26 @@ public class ItemsTest extends ServerTest {
 		Response2 reply = (Response2) call(net -> net.runAction_GetFavourite(user, role, role.getRecID(), 0)).obj;
 		return reply.getFavItem().size();
 	}
+
+	@Test
+	public void aMedicineUsedLevelsTheRoleUpWithItsAnimation() {
+		NearItemActivity near = nearItems("13700000005");
+		tapRow((AdapterView<?>) near.findViewById(R.id.find_items_list), rows((AdapterView<?>) near.findViewById(R.id.find_items_list)) - 1);
+		waitFor(() -> rows((AdapterView<?>) near.findViewById(R.id.find_items_list)) == 6);
+		ItemDetailActivity scroll = open(near, "104");
+		click(scroll, R.id.snatch_btn);
+		waitFor(() -> "抢夺成功".equals(toast()));
+		settle();
+
+		click(near, R.id.button2);
+		bagitemActivity bag = next(near, bagitemActivity.class);
+		tapRow((AdapterView<?>) bag.findViewById(R.id.gridview), 0);
+		ItemDetailActivity mine = next(bag, ItemDetailActivity.class);
+		waitFor(() -> mine.findViewById(R.id.checkcode).getVisibility() == View.VISIBLE);
+		click(mine, R.id.itemdetail_checkcode);
+		waitFor(() -> "使用成功".equals(toast()));
+		assertEquals("2", ((Role) MyTool.read(mine, "Role")).getLevel());
+		settle();
+		assertTrue(mine.findViewById(R.id.gif1) != null);
+	}
 }

@@ -1,0 +1,152 @@
+package com.garvono.dongdong.activity.message;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.baidu.location.BDLocation;
+import com.garvono.dongdong.R;
+import com.garvono.dongdong.ServerTest;
+import com.garvono.dongdong.activity.friend.MyFriendDetailActivity;
+import com.garvono.dongdong.activity.friend.MyFriendListActivity;
+import com.garvono.dongdong.activity.friend.SearchFriendActivity;
+import com.garvono.dongdong.activity.friend.SearchResultActivity;
+import com.garvono.dongdong.activity.nearitem.NearItemActivity;
+import com.garvono.dongdong.data.Attachment;
+import com.garvono.dongdong.data.Item;
+import com.garvono.dongdong.data.Msg;
+import com.garvono.dongdong.data.Response;
+import com.garvono.dongdong.data.Response2;
+import com.garvono.dongdong.data.Role;
+import com.garvono.dongdong.util.CommonUtils;
+import com.garvono.dongdong.util.MyTool;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import static com.garvono.dongdong.activity.nearitem.ItemsTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessagesTest extends ServerTest {
+
+	private Response sender;
+
+	/** The other player: signed up through the app's server calls and placed near the device. */
+	private Response sender(String phone) {
+		call(net -> net.runAction_SendNote(phone));
+		Response account = (Response) call(net -> net.runAction_Register(phone, "secret", server.smsCode(phone), "imei", "1")).obj;
+		account.getRole().setRoleName("阿甲");
+		call(net -> net.runAction_CreateRole(account.getUser(), account.getRole()));
+		BDLocation here = new BDLocation();
+		here.setLocType(61);
+		here.setLatitude(31.3086);
+		here.setLongitude(121.5063);
+		call(net -> net.runAction_NearItemList(here, account.getUser(), account.getRole(), "", "1,3"));
+		return account;
+	}
+
+	/** Opens the sender's profile from a search, as a player would, and waits for its answer. */
+	private void viewSender(NearItemActivity near) {
+		click(near, R.id.button3);
+		MyFriendListActivity follows = next(near, MyFriendListActivity.class);
+		click(follows, R.id.choose);
+		SearchFriendActivity search = next(follows, SearchFriendActivity.class);
+		type(search, R.id.searchtext, "阿甲");
+		click(search, R.id.searchbtn);
+		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+		SearchResultActivity result = next(search, SearchResultActivity.class);
+		tapRow((AdapterView<?>) result.findViewById(R.id.my_friends_list), 0);
+		MyFriendDetailActivity detail = next(result, MyFriendDetailActivity.class);
+		waitFor(() -> detail.findViewById(R.id.progressBar1).getVisibility() == View.GONE
+				&& ((AdapterView<?>) detail.findViewById(R.id.favgridview)).getAdapter() != null);
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+	}
+
+	private static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, (ViewGroup) list);
+	}
+
+	private MessageActivity messages(Activity tab) {
+		click(tab, R.id.button4);
+		return next(tab, MessageActivity.class);
+	}
+
+	@Test
+	public void aGiftMessageIsReceivedReadAnsweredAndDeleted() throws Exception {
+		NearItemActivity near = next(loginNewPlayer("13500000001", "阿乙"), NearItemActivity.class);
+		String me = ((Role) MyTool.read(near, "Role")).getRecID();
+		sender = sender("13500000002");
+		Item gift = ((Response2) call(net -> net.runAction_ItemSnatch("101", sender.getUser(), sender.getRole())).obj).getItems().get(0);
+		Msg msg = new Msg();
+		msg.setMsgType("2");
+		msg.setContent("送你一杯咖啡");
+		msg.setFromRoleRecID(sender.getRole().getRecID());
+		msg.setToRoleRecID(me);
+		msg.setSendDT(CommonUtils.getData());
+		Attachment attachment = new Attachment();
+		attachment.setRecID(gift.getRecID());
+		attachment.setRuleName(gift.getRuleName());
+		attachment.setUrl(gift.getImg().get(0));
+		msg.setAttachments(new Attachment[] { attachment });
+		assertEquals(0, call(net -> net.runAction_chat(msg, sender.getUser())).what);
+
+		viewSender(near);
+		MessageActivity inbox = messages(near);
+		assertEquals(View.VISIBLE, inbox.findViewById(R.id.outunread).getVisibility());
+		AdapterView<?> conversations = inbox.findViewById(R.id.message_list);
+		assertEquals(1, conversations.getAdapter().getCount());
+		assertEquals("送你一杯咖啡", ((Msg) conversations.getAdapter().getItem(0)).getContent());
+
+		row(conversations, 0).findViewById(R.id.ll_content).performClick();
+		ChatActivity chat = next(inbox, ChatActivity.class);
+		AdapterView<?> gifts = row(chat.findViewById(R.id.chatforsend), 0).findViewById(R.id.chatgridview);
+		row(gifts, 0).findViewById(R.id.fav_item_img).performClick();
+		waitFor(() -> "接收成功".equals(toast()));
+		assertEquals("101", ((List<Item>) MyTool.read(chat, "Items")).get(0).getRecID());
+
+		click(chat, R.id.button1);
+		SendMsgActivity reply = next(chat, SendMsgActivity.class);
+		type(reply, R.id.chatinput, "谢谢");
+		click(reply, R.id.choose);
+		waitFor(() -> "发送成功".equals(toast()));
+		Response2 seen = (Response2) call(net -> net.runAction_ViewRole(sender.getUser(), sender.getRole(), me)).obj;
+		assertEquals("谢谢", seen.getMsgs().get(0).getContent());
+
+		click(chat, R.id.back);
+		resume(inbox);
+		assertEquals(View.GONE, inbox.findViewById(R.id.outunread).getVisibility());
+		row(conversations, 0).findViewById(R.id.button2).performClick();
+		assertEquals(0, conversations.getAdapter().getCount());
+	}
+
+	@Test
+	public void systemMessagesAreListedAndCleared() {
+		NearItemActivity near = next(loginNewPlayer("13500000003", "阿丙"), NearItemActivity.class);
+		Role mine = (Role) MyTool.read(near, "Role");
+		call(net -> net.runAction_ItemSnatch("103", MyTool.readuser(near), mine));
+		sender = sender("13500000004");
+		call(net -> net.runAction_ItemSnatch("103", sender.getUser(), sender.getRole()));
+
+		viewSender(near);
+		MessageActivity inbox = messages(near);
+		assertEquals(View.VISIBLE, inbox.findViewById(R.id.message_sys_point).getVisibility());
+		click(inbox, R.id.layout_sysmsg);
+		SysMsgActivity system = next(inbox, SysMsgActivity.class);
+		AdapterView<?> list = system.findViewById(R.id.sys_msg_list);
+		assertTrue(((Msg) list.getAdapter().getItem(0)).getContent().contains("被阿甲抢走了"));
+
+		click(system, R.id.choose);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list.getAdapter().getCount());
+	}
+}
