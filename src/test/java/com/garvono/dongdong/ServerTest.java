@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.baidu.location.BDLocation;
 import com.garvono.dongdong.activity.MainActivity;
 import com.garvono.dongdong.activity.user.LoginActivity;
 import com.garvono.dongdong.data.Response;
@@ -45,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
 
+	private static final Map<Activity, Intent> STARTED = new HashMap<Activity, Intent>();
 	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<Activity, ActivityController<?>>();
 	protected GameServer server;
 
@@ -104,6 +106,7 @@ public abstract class ServerTest {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		CONTROLLERS.put(controller.get(), controller);
+		STARTED.put(controller.get(), intent);
 		return controller.get();
 	}
 
@@ -148,5 +151,27 @@ public abstract class ServerTest {
 	public static void resume(Activity activity) {
 		CONTROLLERS.get(activity).pause().resume();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Hands the finished screen's result back to the screen that started it. */
+	public static void returnResult(Activity child, Activity parent) {
+		shadowOf(parent).receiveResult(STARTED.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Another player, signed up through the app's server calls and placed near the device. */
+	public Response otherPlayer(String phone, String name, String gender) {
+		call(net -> net.runAction_SendNote(phone));
+		Response account = (Response) call(net -> net.runAction_Register(phone, "secret", server.smsCode(phone), "imei", "1")).obj;
+		Role role = account.getRole();
+		role.setRoleName(name);
+		role.setGender(gender);
+		call(net -> net.runAction_CreateRole(account.getUser(), role));
+		BDLocation here = new BDLocation();
+		here.setLocType(61);
+		here.setLatitude(31.3086);
+		here.setLongitude(121.5063);
+		call(net -> net.runAction_NearItemList(here, account.getUser(), role, "", "1,3"));
+		return account;
 	}
 }

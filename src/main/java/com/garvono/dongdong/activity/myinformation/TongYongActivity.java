@@ -30,6 +30,7 @@ public class TongYongActivity extends ListSimpleBaseActivity {
         initMenu(R.drawable.select_back, false, "", "通用");
 
         ((AQuery) aq.id(R.id.versioncode)).text("V 1.11");
+        ShowCacheData();
     }
 
     /**

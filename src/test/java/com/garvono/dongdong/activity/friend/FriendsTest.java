@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import com.baidu.location.BDLocation;
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.ServerTest;
 import com.garvono.dongdong.activity.nearitem.NearItemActivity;
@@ -28,19 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FriendsTest extends ServerTest {
 
-	/** Another player, made through the app's server calls: placed near the device, with a photo and a favourite. */
+	/** Another player with a photo and a favourite. */
 	private Response other(String phone, String name, String gender) throws Exception {
-		call(net -> net.runAction_SendNote(phone));
-		Response account = (Response) call(net -> net.runAction_Register(phone, "secret", server.smsCode(phone), "imei", "1")).obj;
+		Response account = otherPlayer(phone, name, gender);
 		Role role = account.getRole();
-		role.setRoleName(name);
-		role.setGender(gender);
-		call(net -> net.runAction_CreateRole(account.getUser(), role));
-		BDLocation here = new BDLocation();
-		here.setLocType(61);
-		here.setLatitude(31.3086);
-		here.setLongitude(121.5063);
-		call(net -> net.runAction_NearItemList(here, account.getUser(), role, "", "1,3"));
 		call(net -> net.runAction_SetFavourite(account.getUser(), role, "11", true));
 		File photo = File.createTempFile("photo", ".jpg");
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });

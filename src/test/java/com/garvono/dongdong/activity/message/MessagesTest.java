@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.baidu.location.BDLocation;
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.ServerTest;
 import com.garvono.dongdong.activity.friend.MyFriendDetailActivity;
@@ -39,20 +38,6 @@ public class MessagesTest extends ServerTest {
 
 	private Response sender;
 
-	/** The other player: signed up through the app's server calls and placed near the device. */
-	private Response sender(String phone) {
-		call(net -> net.runAction_SendNote(phone));
-		Response account = (Response) call(net -> net.runAction_Register(phone, "secret", server.smsCode(phone), "imei", "1")).obj;
-		account.getRole().setRoleName("阿甲");
-		call(net -> net.runAction_CreateRole(account.getUser(), account.getRole()));
-		BDLocation here = new BDLocation();
-		here.setLocType(61);
-		here.setLatitude(31.3086);
-		here.setLongitude(121.5063);
-		call(net -> net.runAction_NearItemList(here, account.getUser(), account.getRole(), "", "1,3"));
-		return account;
-	}
-
 	/** Opens the sender's profile from a search, as a player would, and waits for its answer. */
 	private void viewSender(NearItemActivity near) {
 		click(near, R.id.button3);
@@ -83,7 +68,7 @@ public class MessagesTest extends ServerTest {
 	public void aGiftMessageIsReceivedReadAnsweredAndDeleted() throws Exception {
 		NearItemActivity near = next(loginNewPlayer("13500000001", "阿乙"), NearItemActivity.class);
 		String me = ((Role) MyTool.read(near, "Role")).getRecID();
-		sender = sender("13500000002");
+		sender = otherPlayer("13500000002", "阿甲", "1");
 		Item gift = ((Response2) call(net -> net.runAction_ItemSnatch("101", sender.getUser(), sender.getRole())).obj).getItems().get(0);
 		Msg msg = new Msg();
 		msg.setMsgType("2");
@@ -132,7 +117,7 @@ public class MessagesTest extends ServerTest {
 		NearItemActivity near = next(loginNewPlayer("13500000003", "阿丙"), NearItemActivity.class);
 		Role mine = (Role) MyTool.read(near, "Role");
 		call(net -> net.runAction_ItemSnatch("103", MyTool.readuser(near), mine));
-		sender = sender("13500000004");
+		sender = otherPlayer("13500000004", "阿甲", "1");
 		call(net -> net.runAction_ItemSnatch("103", sender.getUser(), sender.getRole()));
 
 		viewSender(near);
