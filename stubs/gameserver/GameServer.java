@@ -44,6 +44,8 @@ public class GameServer {
 	private final Gson gson = new Gson();
 	private final Random random = new Random();
 	private HttpServer http;
+	/** The notice the version answer carries; empty for none. */
+	public volatile String notice = "";
 	private int nextId = 1000;
 	private final Map<String, JsonObject> accounts = new HashMap<String, JsonObject>();
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
@@ -140,7 +142,10 @@ public class GameServer {
 	private String route(String path, String contentType, byte[] body) {
 		String action = path.substring(path.lastIndexOf('/') + 1);
 		if (action.equals("ver")) {
-			return "{\"VerA\":\"1.11\",\"Notice\":\"\"}";
+			JsonObject version = new JsonObject();
+			version.addProperty("VerA", "1.11");
+			version.addProperty("Notice", notice);
+			return version.toString();
 		}
 		if (action.equals("uploadavatar")) {
 			return uploadAvatar(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());

@@ -111,6 +111,7 @@ public abstract class ServerTest {
 	}
 
 	public static void click(Activity activity, int id) {
+		ShadowToast.reset();
 		activity.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
 	}

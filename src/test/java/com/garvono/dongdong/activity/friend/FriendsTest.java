@@ -1,5 +1,7 @@
 package com.garvono.dongdong.activity.friend;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -7,14 +9,18 @@ import android.widget.Button;
 
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.ServerTest;
+import com.garvono.dongdong.activity.myinformation.MyInformationActivity;
 import com.garvono.dongdong.activity.nearitem.NearItemActivity;
 import com.garvono.dongdong.data.MyFriends;
 import com.garvono.dongdong.data.Response;
+import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.Role;
+import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.http.HttpHelper;
 import com.garvono.dongdong.util.MyTool;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -116,6 +122,47 @@ public class FriendsTest extends ServerTest {
 		waitFor(() -> rows.getAdapter().getCount() == 3);
 		assertEquals("小美", ((MyFriends) rows.getAdapter().getItem(1)).getRoleName());
 		assertTrue(((MyFriends) rows.getAdapter().getItem(1)).getDistance() != null);
+	}
+
+	@Test
+	public void myFavouritesAndPhotosAreDeletedFromTheirGridsAndGallery() throws Exception {
+		NearItemActivity near = next(loginNewPlayer("13600000007", "小周"), NearItemActivity.class);
+		User user = MyTool.readuser(near);
+		Role role = (Role) MyTool.read(near, "Role");
+		for (String rule : new String[] { "11", "12", "13", "14" }) {
+			call(net -> net.runAction_SetFavourite(user, role, rule, true));
+		}
+		File photo = File.createTempFile("photo", ".jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		HttpHelper.getInstance().uploadphoto2("http://service.appserver.example/webservice/Account/Role.asmx/UploadRolePhoto",
+				Arrays.asList(photo.getPath(), photo.getPath()), "{}", new com.google.gson.Gson().toJson(user));
+
+		click(near, R.id.button5);
+		MyInformationActivity me = next(near, MyInformationActivity.class);
+		AdapterView<?> favourites = me.findViewById(R.id.favgridview);
+		waitFor(() -> favourites.getAdapter().getCount() == 4);
+		click(me, R.id.checkbox1);
+		tapRow(favourites, 3);
+		FavGridListActivity grid = next(me, FavGridListActivity.class);
+		AdapterView<?> all = grid.findViewById(R.id.gridview);
+		assertEquals(4, all.getAdapter().getCount());
+		click(grid, R.id.choose);
+		tapRow(all, 0);
+		click(grid, R.id.cancelfav);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "删除成功".equals(toast()));
+		assertEquals(3, all.getAdapter().getCount());
+		assertEquals(3, ((Response2) call(net -> net.runAction_GetFavourite(user, role, role.getRecID(), 0)).obj).getFavItem().size());
+
+		AdapterView<?> photos = me.findViewById(R.id.photogridview);
+		waitFor(() -> photos.getAdapter().getCount() == 3);
+		click(me, R.id.checkbox0);
+		tapRow(photos, 1);
+		PhotoGalleryActivity gallery = next(me, PhotoGalleryActivity.class);
+		click(gallery, R.id.choose);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "删除成功".equals(toast()));
+		assertEquals(1, ((Response2) call(net -> net.runAction_GetRolePhoto(user, role, role.getRecID(), 0)).obj).getRolePhoto().size());
 	}
 
 	private static Button findButton(View view, String text) {

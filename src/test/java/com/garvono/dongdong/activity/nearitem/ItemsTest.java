@@ -14,6 +14,7 @@ import com.garvono.dongdong.ServerTest;
 import com.garvono.dongdong.activity.bagitem.TimeLineActivity;
 import com.garvono.dongdong.activity.bagitem.bagitemActivity;
 import com.garvono.dongdong.data.Item;
+import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.Role;
 import com.garvono.dongdong.data.Timeline;
@@ -30,6 +31,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,5 +188,35 @@ public class ItemsTest extends ServerTest {
 		assertEquals("2", ((Role) MyTool.read(mine, "Role")).getLevel());
 		settle();
 		assertTrue(mine.findViewById(R.id.gif1) != null);
+	}
+
+	@Test
+	public void aHeldItemShowsItsHolderToOthersAndItsCountdownToItsHolder() {
+		Response holder = otherPlayer("13700000006", "阿东", "1");
+		call(net -> net.runAction_ItemSnatch("103", holder.getUser(), holder.getRole()));
+		NearItemActivity near = nearItems("13700000007");
+		ItemDetailActivity theirs = open(near, "103");
+		assertEquals(View.VISIBLE, theirs.findViewById(R.id.addfriend).getVisibility());
+		assertEquals("阿东", ((TextView) theirs.findViewById(R.id.friend_name)).getText().toString());
+		click(theirs, R.id.snatch_btn);
+		waitFor(() -> "抢夺成功".equals(toast()));
+
+		click(near, R.id.button2);
+		bagitemActivity bag = next(near, bagitemActivity.class);
+		tapRow((AdapterView<?>) bag.findViewById(R.id.gridview), 0);
+		ItemDetailActivity mine = next(bag, ItemDetailActivity.class);
+		waitFor(() -> mine.findViewById(R.id.timecountdown).getVisibility() == View.VISIBLE);
+		waitFor(() -> ((TextView) mine.findViewById(R.id.timemin)).getText().toString().equals("00"));
+	}
+
+	@Test
+	public void theServersNoticeIsShownOnce() {
+		server.notice = "今晚十点维护";
+		NearItemActivity near = nearItems("13700000008");
+		AlertDialog notice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("今晚十点维护", shadowOf(notice).getMessage());
+		NearItemActivity again = Robolectric.buildActivity(NearItemActivity.class).setup().get();
+		waitFor(() -> rows((AdapterView<?>) again.findViewById(R.id.find_items_list)) > 1);
+		assertSame(notice, ShadowAlertDialog.getLatestDialog());
 	}
 }

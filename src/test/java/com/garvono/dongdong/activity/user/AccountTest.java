@@ -2,11 +2,16 @@ package com.garvono.dongdong.activity.user;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.ServerTest;
 import com.garvono.dongdong.activity.MainActivity;
 import com.garvono.dongdong.activity.bagitem.bagitemActivity;
+import com.garvono.dongdong.activity.myinformation.MyInformationActivity;
+import com.garvono.dongdong.activity.myinformation.TongYongActivity;
+import com.garvono.dongdong.activity.myinformation.YiJianFanKuiActivity;
 import com.garvono.dongdong.activity.nearitem.NearItemActivity;
 import com.garvono.dongdong.data.Role;
 import com.garvono.dongdong.util.MyTool;
@@ -85,6 +90,30 @@ public class AccountTest extends ServerTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowLooperIdle();
 		assertTrue(bag.isFinishing() && near.isFinishing());
+	}
+
+	@Test
+	public void theAgreementAndTheWebPagesShowTheirContent() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.button3);
+		ForgetPWD forget = next(login, ForgetPWD.class);
+		assertEquals("http://manager.app.example/UserForgetPassword/RetrievePassword",
+				shadowOf((WebView) forget.findViewById(R.id.webview01)).getLastLoadedUrl());
+		click(login, R.id.button2);
+		RegisterActivity register = next(login, RegisterActivity.class);
+		click(register, R.id.textView1);
+		UserAgreementActivity agreement = next(register, UserAgreementActivity.class);
+		assertTrue(((TextView) agreement.findViewById(R.id.useragreementtext)).getText().toString().startsWith("用户协议"));
+
+		NearItemActivity near = next(signUp(server, "13900000004", "阿北"), NearItemActivity.class);
+		click(near, R.id.button5);
+		MyInformationActivity me = next(near, MyInformationActivity.class);
+		click(me, R.id.back);
+		TongYongActivity settings = next(me, TongYongActivity.class);
+		click(settings, R.id.yijianfankui);
+		YiJianFanKuiActivity feedback = next(settings, YiJianFanKuiActivity.class);
+		assertEquals("http://manager.playground.example/FeedBack/Index/13900000004",
+				shadowOf((WebView) feedback.findViewById(R.id.webview01)).getLastLoadedUrl());
 	}
 
 	private static void shadowLooperIdle() {
