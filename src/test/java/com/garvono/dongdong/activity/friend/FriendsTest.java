@@ -2,14 +2,18 @@ package com.garvono.dongdong.activity.friend;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.ServerTest;
 import com.garvono.dongdong.activity.myinformation.MyInformationActivity;
+import com.garvono.dongdong.activity.nearitem.FavItemDetailActivity;
 import com.garvono.dongdong.activity.nearitem.NearItemActivity;
 import com.garvono.dongdong.data.MyFriends;
 import com.garvono.dongdong.data.Response;
@@ -97,6 +101,14 @@ public class FriendsTest extends ServerTest {
 
 		search.ShareFriendCircle(null);
 		assertEquals("未安装微信", toast());
+
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(search.getPackageManager()).installPackage(weChat);
+		search.ShareFriendCircle(null);
+		Intent shared = shadowOf(search).getNextStartedActivity();
+		assertEquals("com.tencent.mm", shared.getPackage());
+		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("东东抢"));
 	}
 
 	@Test
@@ -142,6 +154,9 @@ public class FriendsTest extends ServerTest {
 		AdapterView<?> favourites = me.findViewById(R.id.favgridview);
 		waitFor(() -> favourites.getAdapter().getCount() == 4);
 		click(me, R.id.checkbox1);
+		tapRow(favourites, 0);
+		FavItemDetailActivity favourite = next(me, FavItemDetailActivity.class);
+		assertEquals("经验卷轴", ((TextView) favourite.findViewById(R.id.item_name)).getText().toString());
 		tapRow(favourites, 3);
 		FavGridListActivity grid = next(me, FavGridListActivity.class);
 		AdapterView<?> all = grid.findViewById(R.id.gridview);

@@ -99,11 +99,17 @@ public class MessagesTest extends ServerTest {
 
 		click(chat, R.id.button1);
 		SendMsgActivity reply = next(chat, SendMsgActivity.class);
-		type(reply, R.id.chatinput, "谢谢");
+		tapRow((AdapterView<?>) reply.findViewById(R.id.giftgridview), 0);
+		SelectGiftListActivity select = next(reply, SelectGiftListActivity.class);
+		tapRow((AdapterView<?>) select.findViewById(R.id.gridview), 0);
+		click(select, R.id.sendgift);
+		returnResult(select, reply);
+		type(reply, R.id.chatinput, "谢谢，回送给你");
 		click(reply, R.id.choose);
 		waitFor(() -> "发送成功".equals(toast()));
-		Response2 seen = (Response2) call(net -> net.runAction_ViewRole(sender.getUser(), sender.getRole(), me)).obj;
-		assertEquals("谢谢", seen.getMsgs().get(0).getContent());
+		Response2 back = (Response2) call(net -> net.runAction_ViewRole(sender.getUser(), sender.getRole(), me)).obj;
+		assertEquals("谢谢，回送给你", back.getMsgs().get(0).getContent());
+		assertEquals("101", back.getMsgs().get(0).getAttachments()[0].getRecID());
 
 		click(chat, R.id.back);
 		resume(inbox);

@@ -18,6 +18,7 @@ import com.garvono.dongdong.R;
 import com.garvono.dongdong.ServerTest;
 import com.garvono.dongdong.activity.bagitem.bagitemActivity;
 import com.garvono.dongdong.activity.nearitem.ItemDetailActivity;
+import com.garvono.dongdong.activity.nearitem.LookBigUDPicActivity;
 import com.garvono.dongdong.activity.nearitem.NearItemActivity;
 import com.garvono.dongdong.activity.user.LoginActivity;
 import com.garvono.dongdong.activity.user.UserUpdateImageActivity;
@@ -209,6 +210,9 @@ public class MyInformationTest extends ServerTest {
 	@Test
 	public void settingsShowVersionAndCacheClearItAndLogOut() throws Exception {
 		MyInformationActivity me = me(next(loginNewPlayer("13400000004", "阿庚"), NearItemActivity.class));
+		click(me, R.id.friend_head_image);
+		LookBigUDPicActivity picture = next(me, LookBigUDPicActivity.class);
+		assertEquals(View.VISIBLE, picture.findViewById(R.id.bigpic).getVisibility());
 		click(me, R.id.back);
 		TongYongActivity settings = next(me, TongYongActivity.class);
 		assertEquals("V 1.11", text(settings, R.id.versioncode));
