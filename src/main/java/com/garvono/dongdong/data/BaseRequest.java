@@ -5,8 +5,8 @@ import com.garvono.dongdong.util.BAGSetting;
 import java.io.Serializable;
 
 /**
- * The device fields every request carries. setBaseRequest fills them from BAGSetting and leaves
- * Lat and Lon as the caller set them.
+ * The device fields every request carries, and the user and role most requests send. setBaseRequest
+ * fills the device fields from BAGSetting and leaves Lat and Lon as the caller set them.
  */
 public class BaseRequest implements Serializable {
 
@@ -15,6 +15,7 @@ public class BaseRequest implements Serializable {
 	private String Device;
 	private String Lon;
 	private String Lat;
+	private User user;
 	private Role role;
 
 	public void setBaseRequest() {
@@ -49,6 +50,14 @@ public class BaseRequest implements Serializable {
 
 	public void setLat(String lat) {
 		Lat = lat;
+	}
+
+	public User getUser() {
+		return user;
+	}
+
+	public void setUser(User user) {
+		this.user = user;
 	}
 
 	public Role getRole() {

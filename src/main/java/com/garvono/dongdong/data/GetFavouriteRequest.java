@@ -1,11 +1,9 @@
 package com.garvono.dongdong.data;
 
-public class GetFavouriteRequest {
+public class GetFavouriteRequest extends BaseRequest {
 
 	private String RoleRecID;
 	private int Count;
-	private User user;
-	private Role role;
 
 	public String getRoleRecID() {
 		return RoleRecID;
@@ -21,22 +19,6 @@ public class GetFavouriteRequest {
 
 	public void setCount(int count) {
 		Count = count;
-	}
-
-	public User getUser() {
-		return user;
-	}
-
-	public void setUser(User user) {
-		this.user = user;
-	}
-
-	public Role getRole() {
-		return role;
-	}
-
-	public void setRole(Role role) {
-		this.role = role;
 	}
 
 }

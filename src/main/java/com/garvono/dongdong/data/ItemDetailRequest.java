@@ -1,10 +1,8 @@
 package com.garvono.dongdong.data;
 
-public class ItemDetailRequest {
+public class ItemDetailRequest extends BaseRequest {
 
 	private String RecID;
-	private User user;
-	private Role role;
 
 	public String getRecID() {
 		return RecID;
@@ -12,22 +10,6 @@ public class ItemDetailRequest {
 
 	public void setRecID(String recID) {
 		RecID = recID;
-	}
-
-	public User getUser() {
-		return user;
-	}
-
-	public void setUser(User user) {
-		this.user = user;
-	}
-
-	public Role getRole() {
-		return role;
-	}
-
-	public void setRole(Role role) {
-		this.role = role;
 	}
 
 }

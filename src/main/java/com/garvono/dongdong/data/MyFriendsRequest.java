@@ -1,18 +1,9 @@
 package com.garvono.dongdong.data;
 
-public class MyFriendsRequest {
+public class MyFriendsRequest extends BaseRequest {
 
-	private User user;
 	private String RoleRecID;
 	private boolean IsFirstTime;
-
-	public User getUser() {
-		return user;
-	}
-
-	public void setUser(User user) {
-		this.user = user;
-	}
 
 	public String getRoleRecID() {
 		return RoleRecID;

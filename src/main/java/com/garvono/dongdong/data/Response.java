@@ -4,18 +4,18 @@ import java.util.List;
 
 /**
  * A server answer: Result holds the code ("1" success, "0" refused, "2" server error, "3" signed
- * in elsewhere) and Data, a JSON-encoded string.
+ * in elsewhere) and Data, a JSON-encoded string, as the avatar upload's answer does.
  */
 public class Response {
 
-	private Result Result;
+	private ImageResponse Result;
 	private String StampDT;
 	private User User;
 	private Role Role;
 	private List<Item> Items;
 	private List<Msg2> Msgs;
 
-	public Result getResult() {
+	public ImageResponse getResult() {
 		return Result;
 	}
 
@@ -37,20 +37,6 @@ public class Response {
 
 	public List<Msg2> getMsgs() {
 		return Msgs;
-	}
-
-	public static class Result {
-
-		private String Result;
-		private String Data;
-
-		public String getResult() {
-			return Result;
-		}
-
-		public String getData() {
-			return Data;
-		}
 	}
 
 }

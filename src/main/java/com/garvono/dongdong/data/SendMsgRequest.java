@@ -1,17 +1,8 @@
 package com.garvono.dongdong.data;
 
-public class SendMsgRequest {
+public class SendMsgRequest extends BaseRequest {
 
-	private User user;
 	private Msg msg;
-
-	public User getUser() {
-		return user;
-	}
-
-	public void setUser(User user) {
-		this.user = user;
-	}
 
 	public Msg getMsg() {
 		return msg;

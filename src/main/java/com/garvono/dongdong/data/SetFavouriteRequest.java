@@ -1,11 +1,9 @@
 package com.garvono.dongdong.data;
 
-public class SetFavouriteRequest {
+public class SetFavouriteRequest extends BaseRequest {
 
 	private String RuleRecID;
 	private boolean Isfav;
-	private User user;
-	private Role role;
 
 	public String getRuleRecID() {
 		return RuleRecID;
@@ -21,22 +19,6 @@ public class SetFavouriteRequest {
 
 	public void setIsfav(boolean isfav) {
 		Isfav = isfav;
-	}
-
-	public User getUser() {
-		return user;
-	}
-
-	public void setUser(User user) {
-		this.user = user;
-	}
-
-	public Role getRole() {
-		return role;
-	}
-
-	public void setRole(Role role) {
-		this.role = role;
 	}
 
 }

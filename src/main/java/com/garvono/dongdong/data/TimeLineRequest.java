@@ -1,17 +1,8 @@
 package com.garvono.dongdong.data;
 
-public class TimeLineRequest {
+public class TimeLineRequest extends BaseRequest {
 
-	private User user;
 	private String Lastdt;
-
-	public User getUser() {
-		return user;
-	}
-
-	public void setUser(User user) {
-		this.user = user;
-	}
 
 	public String getLastdt() {
 		return Lastdt;

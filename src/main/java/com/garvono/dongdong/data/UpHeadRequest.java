@@ -1,12 +1,10 @@
 package com.garvono.dongdong.data;
 
-public class UpHeadRequest {
+public class UpHeadRequest extends BaseRequest {
 
 	private String RecID;
 	private String AccessToken;
 	private String UserIcon;
-	private User user;
-	private Role role;
 
 	public String getRecID() {
 		return RecID;
@@ -30,22 +28,6 @@ public class UpHeadRequest {
 
 	public void setUserIcon(String userIcon) {
 		UserIcon = userIcon;
-	}
-
-	public User getUser() {
-		return user;
-	}
-
-	public void setUser(User user) {
-		this.user = user;
-	}
-
-	public Role getRole() {
-		return role;
-	}
-
-	public void setRole(Role role) {
-		this.role = role;
 	}
 
 }

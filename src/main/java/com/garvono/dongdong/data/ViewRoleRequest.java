@@ -1,18 +1,9 @@
 package com.garvono.dongdong.data;
 
-public class ViewRoleRequest {
+public class ViewRoleRequest extends BaseRequest {
 
-	private User user;
 	private String RoleRecID;
 	private String TargetRoleRecID;
-
-	public User getUser() {
-		return user;
-	}
-
-	public void setUser(User user) {
-		this.user = user;
-	}
 
 	public String getRoleRecID() {
 		return RoleRecID;

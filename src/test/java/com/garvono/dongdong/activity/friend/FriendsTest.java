@@ -49,11 +49,21 @@ public class FriendsTest extends ServerTest {
 		return account;
 	}
 
-	private MyFriendListActivity follows(NearItemActivity near) {
+	public static MyFriendListActivity follows(NearItemActivity near) {
 		click(near, R.id.button3);
 		MyFriendListActivity list = next(near, MyFriendListActivity.class);
 		waitFor(() -> list.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
 		return list;
+	}
+
+	/** Searches from the 关注 tab's add button and waits for the answer. */
+	public static SearchFriendActivity search(MyFriendListActivity list, String text) {
+		click(list, R.id.choose);
+		SearchFriendActivity search = next(list, SearchFriendActivity.class);
+		type(search, R.id.searchtext, text);
+		click(search, R.id.searchbtn);
+		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null || toast() != null);
+		return search;
 	}
 
 	@Test
@@ -61,11 +71,7 @@ public class FriendsTest extends ServerTest {
 		other("13600000001", "小红", "0");
 		NearItemActivity near = next(loginNewPlayer("13600000002", "小明"), NearItemActivity.class);
 		MyFriendListActivity list = follows(near);
-		click(list, R.id.choose);
-		SearchFriendActivity search = next(list, SearchFriendActivity.class);
-		type(search, R.id.searchtext, "小红");
-		click(search, R.id.searchbtn);
-		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+		SearchFriendActivity search = search(list, "小红");
 		SearchResultActivity result = next(search, SearchResultActivity.class);
 		tapRow((AdapterView<?>) result.findViewById(R.id.my_friends_list), 0);
 		MyFriendDetailActivity detail = next(result, MyFriendDetailActivity.class);
@@ -92,12 +98,8 @@ public class FriendsTest extends ServerTest {
 	@Test
 	public void searchingNobodyAndSharingWithoutWeChatAreRefused() {
 		NearItemActivity near = next(loginNewPlayer("13600000003", "小刚"), NearItemActivity.class);
-		MyFriendListActivity list = follows(near);
-		click(list, R.id.choose);
-		SearchFriendActivity search = next(list, SearchFriendActivity.class);
-		type(search, R.id.searchtext, "没有这个人");
-		click(search, R.id.searchbtn);
-		waitFor(() -> "该用户不存在".equals(toast()));
+		SearchFriendActivity search = search(follows(near), "没有这个人");
+		assertEquals("该用户不存在", toast());
 
 		search.ShareFriendCircle(null);
 		assertEquals("未安装微信", toast());

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.ServerTest;
 import com.garvono.dongdong.activity.friend.MyFriendDetailActivity;
-import com.garvono.dongdong.activity.friend.MyFriendListActivity;
+import com.garvono.dongdong.activity.friend.FriendsTest;
 import com.garvono.dongdong.activity.friend.SearchFriendActivity;
 import com.garvono.dongdong.activity.friend.SearchResultActivity;
 import com.garvono.dongdong.activity.nearitem.NearItemActivity;
@@ -40,13 +40,7 @@ public class MessagesTest extends ServerTest {
 
 	/** Opens the sender's profile from a search, as a player would, and waits for its answer. */
 	private void viewSender(NearItemActivity near) {
-		click(near, R.id.button3);
-		MyFriendListActivity follows = next(near, MyFriendListActivity.class);
-		click(follows, R.id.choose);
-		SearchFriendActivity search = next(follows, SearchFriendActivity.class);
-		type(search, R.id.searchtext, "阿甲");
-		click(search, R.id.searchbtn);
-		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+		SearchFriendActivity search = FriendsTest.search(FriendsTest.follows(near), "阿甲");
 		SearchResultActivity result = next(search, SearchResultActivity.class);
 		tapRow((AdapterView<?>) result.findViewById(R.id.my_friends_list), 0);
 		MyFriendDetailActivity detail = next(result, MyFriendDetailActivity.class);

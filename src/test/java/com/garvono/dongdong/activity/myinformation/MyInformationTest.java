@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.ServerTest;
-import com.garvono.dongdong.activity.bagitem.bagitemActivity;
 import com.garvono.dongdong.activity.nearitem.ItemDetailActivity;
+import com.garvono.dongdong.activity.nearitem.ItemsTest;
 import com.garvono.dongdong.activity.nearitem.LookBigUDPicActivity;
 import com.garvono.dongdong.activity.nearitem.NearItemActivity;
 import com.garvono.dongdong.activity.user.LoginActivity;
@@ -110,21 +110,9 @@ public class MyInformationTest extends ServerTest {
 	@Test
 	public void theProfileShowsTheRoleAndABuffUntilItRunsOut() {
 		NearItemActivity near = next(loginNewPlayer("13400000001", "阿丁"), NearItemActivity.class);
-		AdapterView<?> items = near.findViewById(R.id.find_items_list);
-		for (int i = 0; i < items.getAdapter().getCount() - 1; i++) {
-			if (((com.garvono.dongdong.data.Item) items.getAdapter().getItem(i)).getRecID().equals("102")) {
-				tapRow(items, i);
-			}
-		}
-		ItemDetailActivity potion = next(near, ItemDetailActivity.class);
-		waitFor(() -> potion.findViewById(R.id.snatch_btn).getVisibility() == View.VISIBLE);
-		click(potion, R.id.snatch_btn);
-		waitFor(() -> "抢夺成功".equals(toast()));
-		click(near, R.id.button2);
-		bagitemActivity bag = next(near, bagitemActivity.class);
-		tapRow((AdapterView<?>) bag.findViewById(R.id.gridview), 0);
-		ItemDetailActivity use = next(bag, ItemDetailActivity.class);
-		waitFor(() -> use.findViewById(R.id.checkcode).getVisibility() == View.VISIBLE);
+		waitFor(() -> ((AdapterView<?>) near.findViewById(R.id.find_items_list)).getAdapter().getCount() > 1);
+		ItemsTest.snatch(near, "102");
+		ItemDetailActivity use = ItemsTest.firstInBag(near);
 		click(use, R.id.itemdetail_checkcode);
 		waitFor(() -> "使用成功".equals(toast()));
 

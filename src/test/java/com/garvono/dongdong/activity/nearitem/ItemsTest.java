@@ -54,7 +54,32 @@ public class ItemsTest extends ServerTest {
 		return near;
 	}
 
-	private ItemDetailActivity open(NearItemActivity near, String recID) {
+	/** Asks for the next page of near items and waits for it. */
+	private static void loadMore(NearItemActivity near) {
+		AdapterView<?> list = near.findViewById(R.id.find_items_list);
+		tapRow(list, rows(list) - 1);
+		waitFor(() -> rows(list) == 6);
+	}
+
+	/** Opens the item from the near list and snatches it. */
+	public static void snatch(NearItemActivity near, String recID) {
+		ItemDetailActivity detail = open(near, recID);
+		click(detail, R.id.snatch_btn);
+		waitFor(() -> "抢夺成功".equals(toast()));
+		settle();
+	}
+
+	/** Opens the first item of the bag, from the 格子 tab. */
+	public static ItemDetailActivity firstInBag(NearItemActivity near) {
+		click(near, R.id.button2);
+		bagitemActivity bag = next(near, bagitemActivity.class);
+		tapRow((AdapterView<?>) bag.findViewById(R.id.gridview), 0);
+		ItemDetailActivity mine = next(bag, ItemDetailActivity.class);
+		waitFor(() -> mine.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		return mine;
+	}
+
+	public static ItemDetailActivity open(NearItemActivity near, String recID) {
 		AdapterView<?> list = near.findViewById(R.id.find_items_list);
 		for (int i = 0; i < rows(list) - 1; i++) {
 			if (((Item) list.getAdapter().getItem(i)).getRecID().equals(recID)) {
@@ -67,7 +92,7 @@ public class ItemsTest extends ServerTest {
 		throw new AssertionError("item " + recID + " not listed");
 	}
 
-	private static void settle() {
+	public static void settle() {
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
@@ -76,8 +101,7 @@ public class ItemsTest extends ServerTest {
 		NearItemActivity near = nearItems("13700000001");
 		AdapterView<?> list = near.findViewById(R.id.find_items_list);
 		assertEquals(4, rows(list));
-		tapRow(list, rows(list) - 1);
-		waitFor(() -> rows(list) == 6);
+		loadMore(near);
 		Set<String> ids = new HashSet<String>();
 		for (int i = 0; i < 5; i++) {
 			ids.add(((Item) list.getAdapter().getItem(i)).getRecID());
@@ -136,24 +160,18 @@ public class ItemsTest extends ServerTest {
 	@Test
 	public void levelRefusalDiscardAndFavourite() {
 		NearItemActivity near = nearItems("13700000004");
-		tapRow((AdapterView<?>) near.findViewById(R.id.find_items_list), rows((AdapterView<?>) near.findViewById(R.id.find_items_list)) - 1);
-		waitFor(() -> rows((AdapterView<?>) near.findViewById(R.id.find_items_list)) == 6);
+		loadMore(near);
 		ItemDetailActivity box = open(near, "105");
 		click(box, R.id.snatch_btn);
 		assertEquals("您的当前等级暂时无法抢夺该物品", toast());
 
 		ItemDetailActivity potion = open(near, "102");
 		click(potion, R.id.item_fav);
-		waitFor(() -> MyTool.read(potion, "Role") != null && favourites(potion) == 1);
-		click(potion, R.id.snatch_btn);
-		waitFor(() -> "抢夺成功".equals(toast()));
-		settle();
+		waitFor(() -> favourites(potion) == 1);
+		snatch(near, "102");
 
-		click(near, R.id.button2);
-		bagitemActivity bag = next(near, bagitemActivity.class);
-		tapRow((AdapterView<?>) bag.findViewById(R.id.gridview), 0);
-		ItemDetailActivity mine = next(bag, ItemDetailActivity.class);
-		waitFor(() -> mine.findViewById(R.id.discard_btn).getVisibility() == View.VISIBLE);
+		ItemDetailActivity mine = firstInBag(near);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.discard_btn).getVisibility());
 		click(mine, R.id.discard_btn);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -171,18 +189,9 @@ public class ItemsTest extends ServerTest {
 	@Test
 	public void aMedicineUsedLevelsTheRoleUpWithItsAnimation() {
 		NearItemActivity near = nearItems("13700000005");
-		tapRow((AdapterView<?>) near.findViewById(R.id.find_items_list), rows((AdapterView<?>) near.findViewById(R.id.find_items_list)) - 1);
-		waitFor(() -> rows((AdapterView<?>) near.findViewById(R.id.find_items_list)) == 6);
-		ItemDetailActivity scroll = open(near, "104");
-		click(scroll, R.id.snatch_btn);
-		waitFor(() -> "抢夺成功".equals(toast()));
-		settle();
-
-		click(near, R.id.button2);
-		bagitemActivity bag = next(near, bagitemActivity.class);
-		tapRow((AdapterView<?>) bag.findViewById(R.id.gridview), 0);
-		ItemDetailActivity mine = next(bag, ItemDetailActivity.class);
-		waitFor(() -> mine.findViewById(R.id.checkcode).getVisibility() == View.VISIBLE);
+		loadMore(near);
+		snatch(near, "104");
+		ItemDetailActivity mine = firstInBag(near);
 		click(mine, R.id.itemdetail_checkcode);
 		waitFor(() -> "使用成功".equals(toast()));
 		assertEquals("2", ((Role) MyTool.read(mine, "Role")).getLevel());
@@ -201,11 +210,8 @@ public class ItemsTest extends ServerTest {
 		click(theirs, R.id.snatch_btn);
 		waitFor(() -> "抢夺成功".equals(toast()));
 
-		click(near, R.id.button2);
-		bagitemActivity bag = next(near, bagitemActivity.class);
-		tapRow((AdapterView<?>) bag.findViewById(R.id.gridview), 0);
-		ItemDetailActivity mine = next(bag, ItemDetailActivity.class);
-		waitFor(() -> mine.findViewById(R.id.timecountdown).getVisibility() == View.VISIBLE);
+		ItemDetailActivity mine = firstInBag(near);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.timecountdown).getVisibility());
 		waitFor(() -> ((TextView) mine.findViewById(R.id.timemin)).getText().toString().equals("00"));
 	}
 
