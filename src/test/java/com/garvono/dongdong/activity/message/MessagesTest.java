@@ -32,7 +32,6 @@ import java.util.List;
 import static com.garvono.dongdong.activity.nearitem.ItemsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MessagesTest extends ServerTest {
 

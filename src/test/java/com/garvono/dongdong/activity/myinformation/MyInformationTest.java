@@ -20,9 +20,7 @@ import com.garvono.dongdong.activity.nearitem.ItemDetailActivity;
 import com.garvono.dongdong.activity.nearitem.ItemsTest;
 import com.garvono.dongdong.activity.nearitem.LookBigUDPicActivity;
 import com.garvono.dongdong.activity.nearitem.NearItemActivity;
-import com.garvono.dongdong.activity.user.LoginActivity;
 import com.garvono.dongdong.activity.user.UserUpdateImageActivity;
-import com.garvono.dongdong.data.MyFriends;
 import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.Role;
@@ -30,7 +28,6 @@ import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.util.MyTool;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
