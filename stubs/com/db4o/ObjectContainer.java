@@ -193,14 +193,9 @@ public class ObjectContainer {
 	}
 
 	private boolean contains(Object obj) {
-		for (Object stored : objects) {
-			if (stored == obj) {
+		for (Object known : extent(obj.getClass())) {
+			if (known == obj) {
 				return true;
-			}
-			for (Object held : held(stored)) {
-				if (held == obj) {
-					return true;
-				}
 			}
 		}
 		return false;
