@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity {
 		if (TextUtils.isEmpty(aq.id(R.id.phoneedt).getText().toString())) {
 			Toast.makeText(this, "手机号不能为空", 0).show();
 		} else if (!aq.id(R.id.phoneedt).getText().toString()
-				.matches("^(13|15|18)\\d{9}$")) {
+				.matches("^(13|15|18|17)\\d{9}$")) {
 			Toast.makeText(this, "请输入正确手机格式", 0).show();
 		} else if (TextUtils.isEmpty(aq.id(R.id.passwordedt).getText()
 				.toString())) {

@@ -57,14 +57,14 @@ public class AccountTest extends ServerTest {
 
 	@Test
 	public void loginRefusesEmptyOrBadInputAndAWrongPassword() {
-		signUp(server, "13900000002", "阿西");
+		signUp(server, "17900000002", "阿西");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.button1);
 		assertEquals("手机号不能为空", toast());
 		type(login, R.id.phoneedt, "12345");
 		click(login, R.id.button1);
 		assertEquals("请输入正确手机格式", toast());
-		type(login, R.id.phoneedt, "13900000002");
+		type(login, R.id.phoneedt, "17900000002");
 		click(login, R.id.button1);
 		assertEquals("密码不能为空", toast());
 		type(login, R.id.passwordedt, "wrong");
