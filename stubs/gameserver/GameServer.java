@@ -685,6 +685,9 @@ public class GameServer {
 		stored.addProperty("FromRolePhoto", str(role, "Photo"));
 		stored.addProperty("FromRoleGender", str(role, "Gender"));
 		stored.addProperty("FromRoleLevel", str(role, "Level"));
+		stored.addProperty("FromRoleBgImg", str(role, "BgImg"));
+		stored.addProperty("FromRoleSig", str(role, "Sig"));
+		stored.addProperty("FromRoleCareer", str(role, "Career"));
 		stored.addProperty("ToRoleRecID", to);
 		stored.addProperty("SendDT", now());
 		stored.add("Attachments", attachments);

@@ -10,15 +10,22 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
+import com.garvono.dongdong.ActivityStackManager;
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.activity.bagitem.bagitemActivity;
 import com.garvono.dongdong.activity.friend.MyFriendListActivity;
 import com.garvono.dongdong.activity.message.MessageActivity;
 import com.garvono.dongdong.activity.myinformation.MyInformationActivity;
 import com.garvono.dongdong.activity.nearitem.NearItemActivity;
+import com.garvono.dongdong.activity.user.LoginActivity;
 import com.garvono.dongdong.data.GifView;
+import com.garvono.dongdong.data.Response2;
+import com.garvono.dongdong.data.Role;
+import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.db.DBHelper;
+import com.garvono.dongdong.http.NetData;
 import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.DensityUtil;
 import com.garvono.dongdong.util.MyTool;
@@ -29,7 +36,8 @@ import java.util.List;
 /**
  * The main screen: the five tabs 发现, 格子, 关注, 消息 and 我. Each tab is its own screen brought to
  * the front, with the tab bar (layout navigation) added at its bottom. It also owns the handlers
- * that show the unread dot and the level-up, bag and item animations over the screen in front.
+ * that show the unread dot and the level-up, bag and item animations over the last tab screen
+ * resumed, and fetches the player's role, messages and items every 40 seconds while it lives.
  */
 public class MainActivity extends BaseActivity {
 
@@ -40,8 +48,41 @@ public class MainActivity extends BaseActivity {
 			R.id.button5 };
 	private static final int[] ANIMATIONS = { R.drawable.anim_up, R.drawable.anim_up_luck,
 			R.drawable.anim_get_box, R.drawable.anim_up_box, R.drawable.anim_get_item };
-	private static Activity front;
+	private static Activity lastTab;
 	private static Application callbacksRegisteredOn;
+	private final Handler refreshHandler = new Handler();
+	private final Runnable refresh = new Runnable() {
+		@Override
+		public void run() {
+			refreshHandler.postDelayed(this, 40000);
+			Role role = (Role) MyTool.read(MainActivity.this, "Role");
+			new NetData(roleHandler).runAction_ViewRole(MyTool.readuser(MainActivity.this), role, role.getRecID());
+		}
+	};
+	private final Handler roleHandler = new Handler() {
+		@Override
+		public void dispatchMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				Response2 response2 = (Response2) msg.obj;
+				MyTool.savemsg(getBaseContext(), response2);// 刷新消息
+				MyTool.saverole(getBaseContext(), response2);// 刷新card
+				MyTool.saveitems(getBaseContext(), response2);// 刷新物品
+				break;
+			case 1:
+				refreshHandler.removeCallbacks(refresh);
+				User user = null;
+				MyTool.save(user, getBaseContext(), "User");// 清空账户信息
+				Toast.makeText(MainActivity.this, msg.obj.toString(), 0).show();
+				startActivity(new Intent(MainActivity.this, LoginActivity.class));
+				ActivityStackManager.getInstance().exitActivity();// 退出所有的activity
+				android.os.Process.killProcess(android.os.Process.myPid());
+				break;
+			default:
+				break;
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,16 +90,16 @@ public class MainActivity extends BaseActivity {
 		MyTool.mainhandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == BAGSetting.HAS_UNREAD_MESSAGE && front != null) {
-					showUnread(front, true);
+				if (msg.what == BAGSetting.HAS_UNREAD_MESSAGE && lastTab != null) {
+					showUnread(lastTab, true);
 				}
 			}
 		};
 		MyTool.animhandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == BAGSetting.START_GIF_ANIM && front != null) {
-					showAnimation(front, ANIMATIONS[(Integer) msg.obj - 1]);
+				if (msg.what == BAGSetting.START_GIF_ANIM && lastTab != null) {
+					showAnimation(lastTab, ANIMATIONS[(Integer) msg.obj - 1]);
 				}
 			}
 		};
@@ -68,6 +109,13 @@ public class MainActivity extends BaseActivity {
 			callbacksRegisteredOn.registerActivityLifecycleCallbacks(new TabCallbacks());
 		}
 		openTab(this, 0);
+		refreshHandler.post(refresh);
+	}
+
+	@Override
+	protected void onDestroy() {
+		refreshHandler.removeCallbacks(refresh);
+		super.onDestroy();
 	}
 
 	private static void openTab(Activity from, int index) {
@@ -98,7 +146,7 @@ public class MainActivity extends BaseActivity {
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	/** Adds the tab bar to each tab screen and keeps track of the screen in front. */
+	/** Adds the tab bar to each tab screen and keeps track of the last tab screen resumed. */
 	private static class TabCallbacks implements Application.ActivityLifecycleCallbacks {
 
 		@Override
@@ -130,8 +178,8 @@ public class MainActivity extends BaseActivity {
 
 		@Override
 		public void onActivityResumed(Activity activity) {
-			front = activity;
 			if (TABS.contains(activity.getClass())) {
+				lastTab = activity;
 				showUnread(activity, new DBHelper(activity).searchallunreadMsg());
 			}
 		}
@@ -158,8 +206,8 @@ public class MainActivity extends BaseActivity {
 
 		@Override
 		public void onActivityDestroyed(Activity activity) {
-			if (front == activity) {
-				front = null;
+			if (lastTab == activity) {
+				lastTab = null;
 			}
 		}
 	}

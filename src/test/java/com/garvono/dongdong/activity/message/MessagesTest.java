@@ -6,13 +6,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.ServerTest;
 import com.garvono.dongdong.activity.friend.MyFriendDetailActivity;
-import com.garvono.dongdong.activity.friend.FriendsTest;
-import com.garvono.dongdong.activity.friend.SearchFriendActivity;
-import com.garvono.dongdong.activity.friend.SearchResultActivity;
 import com.garvono.dongdong.activity.nearitem.NearItemActivity;
 import com.garvono.dongdong.data.Attachment;
 import com.garvono.dongdong.data.Item;
@@ -28,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.garvono.dongdong.activity.nearitem.ItemsTest.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -37,15 +36,10 @@ public class MessagesTest extends ServerTest {
 
 	private Response sender;
 
-	/** Opens the sender's profile from a search, as a player would, and waits for its answer. */
-	private void viewSender(NearItemActivity near) {
-		SearchFriendActivity search = FriendsTest.search(FriendsTest.follows(near), "阿甲");
-		SearchResultActivity result = next(search, SearchResultActivity.class);
-		tapRow((AdapterView<?>) result.findViewById(R.id.my_friends_list), 0);
-		MyFriendDetailActivity detail = next(result, MyFriendDetailActivity.class);
-		waitFor(() -> detail.findViewById(R.id.progressBar1).getVisibility() == View.GONE
-				&& ((AdapterView<?>) detail.findViewById(R.id.favgridview)).getAdapter() != null);
-		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+	/** Waits out the main screen's refresh, as a player on the tab would, until the dot lights. */
+	private static void refreshed(NearItemActivity near) {
+		ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+		waitFor(() -> near.findViewById(R.id.outunread).getVisibility() == View.VISIBLE);
 	}
 
 	private static View row(AdapterView<?> list, int position) {
@@ -76,15 +70,17 @@ public class MessagesTest extends ServerTest {
 		msg.setAttachments(new Attachment[] { attachment });
 		assertEquals(0, call(net -> net.runAction_chat(msg, sender.getUser())).what);
 
-		viewSender(near);
+		refreshed(near);
 		MessageActivity inbox = messages(near);
-		assertEquals(View.VISIBLE, inbox.findViewById(R.id.outunread).getVisibility());
 		AdapterView<?> conversations = inbox.findViewById(R.id.message_list);
 		assertEquals(1, conversations.getAdapter().getCount());
 		assertEquals("送你一杯咖啡", ((Msg) conversations.getAdapter().getItem(0)).getContent());
 
 		row(conversations, 0).findViewById(R.id.ll_content).performClick();
 		ChatActivity chat = next(inbox, ChatActivity.class);
+		row(chat.findViewById(R.id.chatforsend), 0).findViewById(R.id.chat_head_img).performClick();
+		MyFriendDetailActivity profile = next(chat, MyFriendDetailActivity.class);
+		assertEquals("阿甲", ((TextView) profile.findViewById(R.id.title)).getText().toString());
 		AdapterView<?> gifts = row(chat.findViewById(R.id.chatforsend), 0).findViewById(R.id.chatgridview);
 		row(gifts, 0).findViewById(R.id.fav_item_img).performClick();
 		waitFor(() -> "接收成功".equals(toast()));
@@ -119,7 +115,7 @@ public class MessagesTest extends ServerTest {
 		sender = otherPlayer("13500000004", "阿甲", "1");
 		call(net -> net.runAction_ItemSnatch("103", sender.getUser(), sender.getRole()));
 
-		viewSender(near);
+		refreshed(near);
 		MessageActivity inbox = messages(near);
 		assertEquals(View.VISIBLE, inbox.findViewById(R.id.message_sys_point).getVisibility());
 		click(inbox, R.id.layout_sysmsg);

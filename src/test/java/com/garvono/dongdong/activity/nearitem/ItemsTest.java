@@ -191,12 +191,16 @@ public class ItemsTest extends ServerTest {
 		NearItemActivity near = nearItems("13700000005");
 		loadMore(near);
 		snatch(near, "104");
-		ItemDetailActivity mine = firstInBag(near);
+		click(near, R.id.button2);
+		bagitemActivity bag = next(near, bagitemActivity.class);
+		tapRow((AdapterView<?>) bag.findViewById(R.id.gridview), 0);
+		ItemDetailActivity mine = next(bag, ItemDetailActivity.class);
+		waitFor(() -> mine.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
 		click(mine, R.id.itemdetail_checkcode);
 		waitFor(() -> "使用成功".equals(toast()));
 		assertEquals("2", ((Role) MyTool.read(mine, "Role")).getLevel());
 		settle();
-		assertTrue(mine.findViewById(R.id.gif1) != null);
+		assertTrue(mine.findViewById(R.id.gif1) == null && bag.findViewById(R.id.gif1) != null);
 	}
 
 	@Test
