@@ -37,6 +37,7 @@ import java.util.Set;
 
 public class GameServer {
 
+	/** The host of the picture addresses in items.json; answers give this server's own address instead. */
 	private static final String HOST = "http://service.appserver.example";
 	private static final int PAGE = 10;
 	private static final int ITEM_PAGE = 3;
@@ -97,6 +98,11 @@ public class GameServer {
 		return http.getAddress().getPort();
 	}
 
+	/** Where the app's own image loading, which ignores the proxy settings, reaches this server. */
+	private String address() {
+		return "http://127.0.0.1:" + port();
+	}
+
 	public void stop() {
 		http.stop(0);
 	}
@@ -121,7 +127,7 @@ public class GameServer {
 					type = "image/png";
 				} else {
 					answer = route(path, exchange.getRequestHeaders().getFirst("Content-Type"), body)
-							.getBytes(StandardCharsets.UTF_8);
+							.replace(HOST, address()).getBytes(StandardCharsets.UTF_8);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -397,7 +403,7 @@ public class GameServer {
 	private String store(byte[] file) {
 		String name = newId() + ".jpg";
 		files.put(name, file);
-		return HOST + "/file/" + name;
+		return address() + "/file/" + name;
 	}
 
 	// ---- items ----

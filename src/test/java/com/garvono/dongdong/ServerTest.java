@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.androidquery.util.AQUtility;
 import com.baidu.location.BDLocation;
 import com.garvono.dongdong.activity.MainActivity;
 import com.garvono.dongdong.activity.user.LoginActivity;
@@ -56,10 +57,12 @@ public abstract class ServerTest {
 				Manifest.permission.ACCESS_FINE_LOCATION);
 		placeDevice(31.3085, 121.5062);
 		BAGSetting.ArrItemsExclude = "";
+		AQUtility.setCacheDir(null); // AQuery keeps the cache folder of the first test's app otherwise
 		server = new GameServer();
 		server.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("http.keepAlive", "false"); // no connection kept to an earlier test's server
 	}
 
 	@After

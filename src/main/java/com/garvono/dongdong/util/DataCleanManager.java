@@ -6,7 +6,7 @@ import java.io.File;
 
 public class DataCleanManager {
 
-	/** Deletes the files in the app's cache folder. */
+	/** Deletes the files in the app's cache folder and its subfolders, which stay for the caches that use them. */
 	public static void cleanInternalCache(Context context) {
 		deleteFiles(context.getCacheDir());
 	}
@@ -17,8 +17,9 @@ public class DataCleanManager {
 			for (File file : files) {
 				if (file.isDirectory()) {
 					deleteFiles(file);
+				} else {
+					file.delete();
 				}
-				file.delete();
 			}
 		}
 	}

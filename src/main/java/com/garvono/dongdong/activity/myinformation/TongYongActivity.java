@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -75,8 +74,7 @@ public class TongYongActivity extends ListSimpleBaseActivity {
 
     private void ShowCacheData() {
         try {
-            File incomdir = new File(Environment.getExternalStorageDirectory()
-                    + "/dongdong/incoming");
+            File incomdir = getCacheDir();
             long filepath = GetFileSizeUtil.getInstance().getFileSize(incomdir);
             String filesize = GetFileSizeUtil.getInstance().FormetFileSize(
                     filepath);
@@ -101,6 +99,7 @@ public class TongYongActivity extends ListSimpleBaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DataCleanManager.cleanInternalCache(getBaseContext());
+                ShowCacheData();
             }
         });
         cleanDialog.show();

@@ -8,14 +8,17 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.ServerTest;
+import com.garvono.dongdong.StartAppTest;
 import com.garvono.dongdong.activity.nearitem.ItemDetailActivity;
 import com.garvono.dongdong.activity.nearitem.ItemsTest;
 import com.garvono.dongdong.activity.nearitem.LookBigUDPicActivity;
@@ -116,7 +119,8 @@ public class MyInformationTest extends ServerTest {
 		MyInformationActivity me = me(near);
 		assertEquals("阿丁", text(me, R.id.title));
 		assertEquals("1", text(me, R.id.level));
-		assertEquals("115", text(me, R.id.powernum));
+		click(me, R.id.checkbox2);
+		assertEquals("体力\n115\n/100\n", StartAppTest.screenText(me.findViewById(R.id.power_part)));
 		assertEquals(View.VISIBLE, me.findViewById(R.id.buff_list_layout).getVisibility());
 		long end = System.currentTimeMillis() + 10000;
 		while (me.findViewById(R.id.buff_list_layout).getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
@@ -168,6 +172,10 @@ public class MyInformationTest extends ServerTest {
 		click(crop, R.id.choose);
 		returnResult(crop, edit);
 		waitFor(() -> !((Role) MyTool.read(edit, "Role")).getPhoto().isEmpty());
+		resume(me);
+		click(me, R.id.friend_head_image);
+		ImageView head = next(me, LookBigUDPicActivity.class).findViewById(R.id.bigpic);
+		waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
 
 		click(edit, R.id.friend_bg);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.choose_from_location).performClick();
@@ -194,21 +202,20 @@ public class MyInformationTest extends ServerTest {
 
 	@Test
 	public void settingsShowVersionAndCacheClearItAndLogOut() throws Exception {
-		MyInformationActivity me = me(next(loginNewPlayer("13400000004", "阿庚"), NearItemActivity.class));
-		click(me, R.id.friend_head_image);
-		LookBigUDPicActivity picture = next(me, LookBigUDPicActivity.class);
-		assertEquals(View.VISIBLE, picture.findViewById(R.id.bigpic).getVisibility());
+		NearItemActivity near = next(loginNewPlayer("13400000004", "阿庚"), NearItemActivity.class);
+		AdapterView<?> items = near.findViewById(R.id.find_items_list);
+		waitFor(() -> items.getChildCount() > 1
+				&& ((ImageView) items.getChildAt(0).findViewById(R.id.item_image)).getDrawable() instanceof BitmapDrawable);
+		MyInformationActivity me = me(near);
 		click(me, R.id.back);
 		TongYongActivity settings = next(me, TongYongActivity.class);
 		assertEquals("V 1.11", text(settings, R.id.versioncode));
-		assertEquals("0B", text(settings, R.id.filesize));
+		assertTrue(!text(settings, R.id.filesize).equals("0B"));
 
-		File cached = new File(settings.getCacheDir(), "picture");
-		new FileOutputStream(cached).close();
 		click(settings, R.id.qingchuhuancun);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertTrue(!cached.exists());
+		assertEquals("0B", text(settings, R.id.filesize));
 
 		click(settings, R.id.cancelaccount);
 		assertTrue(shadowOf(settings).getNextStartedActivity().getBooleanExtra("ok", false));
