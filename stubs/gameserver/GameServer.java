@@ -47,6 +47,8 @@ public class GameServer {
 	private HttpServer http;
 	/** The notice the version answer carries; empty for none. */
 	public volatile String notice = "";
+	/** The app version the version answer reports as the newest. */
+	public volatile String version = "1.11";
 	private int nextId = 1000;
 	private final Map<String, JsonObject> accounts = new HashMap<String, JsonObject>();
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
@@ -149,7 +151,7 @@ public class GameServer {
 		String action = path.substring(path.lastIndexOf('/') + 1);
 		if (action.equals("ver")) {
 			JsonObject version = new JsonObject();
-			version.addProperty("VerA", "1.11");
+			version.addProperty("VerA", this.version);
 			version.addProperty("Notice", notice);
 			return version.toString();
 		}
@@ -439,6 +441,10 @@ public class GameServer {
 			view.addProperty("RoleName", str(holder, "RoleName"));
 			view.addProperty("RolePhoto", str(holder, "Photo"));
 			view.addProperty("RoleLevel", str(holder, "Level"));
+			view.addProperty("RoleGender", str(holder, "Gender"));
+			view.addProperty("RoleBgImg", str(holder, "BgImg"));
+			view.addProperty("RoleSig", str(holder, "Sig"));
+			view.addProperty("RoleCareer", str(holder, "Career"));
 		}
 		boolean favourite = false;
 		for (JsonObject fav : favourites.getOrDefault(me, new ArrayList<JsonObject>())) {
@@ -497,7 +503,7 @@ public class GameServer {
 			throw new Refusal("0", "体力不足");
 		}
 		role.addProperty("Power", String.valueOf(integer(role, "Power") - integer(item, "Power")));
-		gainExperience(role, 10);
+		gainExperience(role, integer(item, "Power"));
 		if (!holder.isEmpty()) {
 			systemMessage(holder, "1", "你的【" + str(item, "RuleName") + "】被" + str(role, "RoleName") + "抢走了");
 		}
@@ -721,11 +727,13 @@ public class GameServer {
 				JsonObject fav = new JsonObject();
 				for (String key : new String[] { "RuleName", "Effectiveness", "Introduction1", "Introduction2",
 						"TargetType", "Duration", "TargetProperty", "RewardType", "CompanyName", "ExchangeAddress",
-						"Value", "Tag", "PeriodStart", "PeriodEnd" }) {
+						"Value", "Tag", "PeriodStart", "PeriodEnd", "Url" }) {
 					fav.addProperty(key, str(item, key));
 				}
 				fav.addProperty("RecID", ruleId);
 				fav.addProperty("Description", str(item, "RuleDescription"));
+				fav.addProperty("BasicPower", str(item, "Power"));
+				fav.addProperty("Tel", str(item, "RuleTel"));
 				fav.add("Imgs", item.get("Img"));
 				mine.add(0, fav);
 				return;

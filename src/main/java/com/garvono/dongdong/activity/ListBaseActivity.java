@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -44,9 +45,9 @@ public abstract class ListBaseActivity<A extends BaseAdapter, T> extends BaseAct
 	protected Handler handler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
+			refreshclickable = true;
 			switch (msg.what) {
 			case 0:
-				refreshclickable = true;
 				aq.id(R.id.progressBar1).gone();
 				Response2 response2 = (Response2) msg.obj;
 				List<T> items = (List<T>) response2.getListItems();
@@ -72,7 +73,6 @@ public abstract class ListBaseActivity<A extends BaseAdapter, T> extends BaseAct
 				break;
 			case 2:
 			case -1:
-				refreshclickable = true;
 				aq.id(R.id.progressBar1).gone();
 				Toast.makeText(ListBaseActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
@@ -96,6 +96,12 @@ public abstract class ListBaseActivity<A extends BaseAdapter, T> extends BaseAct
 		footer = getLayoutInflater().inflate(R.layout.listview_foot, null);
 		listView.addFooterView(footer);
 		listView.setAdapter(TbaseAdapter);
+		aq.id(R.id.setting).clicked(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+			}
+		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

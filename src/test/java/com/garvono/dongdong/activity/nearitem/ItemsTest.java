@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.garvono.dongdong.R;
 import com.garvono.dongdong.ServerTest;
 import com.garvono.dongdong.activity.bagitem.TimeLineActivity;
 import com.garvono.dongdong.activity.bagitem.bagitemActivity;
+import com.garvono.dongdong.activity.friend.MyFriendDetailActivity;
 import com.garvono.dongdong.data.Item;
 import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
@@ -58,7 +60,7 @@ public class ItemsTest extends ServerTest {
 	private static void loadMore(NearItemActivity near) {
 		AdapterView<?> list = near.findViewById(R.id.find_items_list);
 		tapRow(list, rows(list) - 1);
-		waitFor(() -> rows(list) == 6);
+		waitFor(() -> rows(list) == 7);
 	}
 
 	/** Opens the item from the near list and snatches it. */
@@ -103,10 +105,10 @@ public class ItemsTest extends ServerTest {
 		assertEquals(4, rows(list));
 		loadMore(near);
 		Set<String> ids = new HashSet<String>();
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 6; i++) {
 			ids.add(((Item) list.getAdapter().getItem(i)).getRecID());
 		}
-		assertEquals(5, ids.size());
+		assertEquals(6, ids.size());
 	}
 
 	@Test
@@ -117,6 +119,11 @@ public class ItemsTest extends ServerTest {
 		NearItemActivity lost = Robolectric.buildActivity(NearItemActivity.class).setup().get();
 		waitFor(() -> lost.findViewById(R.id.layout_setting).getVisibility() == View.VISIBLE);
 		assertTrue(((TextView) lost.findViewById(R.id.tip_text)).getText().toString().startsWith("获取地理位置失败"));
+		click(lost, R.id.back);
+		waitFor(() -> lost.findViewById(R.id.layout_setting).getVisibility() == View.VISIBLE);
+		placeDevice(31.3085, 121.5062);
+		click(lost, R.id.back);
+		waitFor(() -> rows((AdapterView<?>) lost.findViewById(R.id.find_items_list)) > 1);
 
 		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -124,6 +131,8 @@ public class ItemsTest extends ServerTest {
 		NearItemActivity offline = Robolectric.buildActivity(NearItemActivity.class).setup().get();
 		assertEquals(View.VISIBLE, offline.findViewById(R.id.layout_setting).getVisibility());
 		assertEquals(View.GONE, offline.findViewById(R.id.progressBar1).getVisibility());
+		click(offline, R.id.setting);
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(offline).getNextStartedActivity().getAction());
 	}
 
 	@Test
@@ -134,6 +143,7 @@ public class ItemsTest extends ServerTest {
 		waitFor(() -> "抢夺成功".equals(toast()));
 		settle();
 		assertTrue(detail.isFinishing());
+		assertEquals("5", ((Role) MyTool.read(near, "Role")).getExperience());
 
 		click(near, R.id.button2);
 		bagitemActivity bag = next(near, bagitemActivity.class);
@@ -211,12 +221,22 @@ public class ItemsTest extends ServerTest {
 		ItemDetailActivity theirs = open(near, "103");
 		assertEquals(View.VISIBLE, theirs.findViewById(R.id.addfriend).getVisibility());
 		assertEquals("阿东", ((TextView) theirs.findViewById(R.id.friend_name)).getText().toString());
+		click(theirs, R.id.addfriend);
+		MyFriendDetailActivity profile = next(theirs, MyFriendDetailActivity.class);
+		assertEquals("阿东", ((TextView) profile.findViewById(R.id.title)).getText().toString());
 		click(theirs, R.id.snatch_btn);
 		waitFor(() -> "抢夺成功".equals(toast()));
 
 		ItemDetailActivity mine = firstInBag(near);
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.timecountdown).getVisibility());
 		waitFor(() -> ((TextView) mine.findViewById(R.id.timemin)).getText().toString().equals("00"));
+	}
+
+	@Test
+	public void aNewerVersionOnTheServerAsksForAnUpdate() {
+		server.version = "1.12";
+		nearItems("13700000009");
+		assertEquals("发现新版本，请到应用市场更新", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
 	}
 
 	@Test
