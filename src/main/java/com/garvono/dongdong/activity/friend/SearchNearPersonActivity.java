@@ -197,9 +197,10 @@ public class SearchNearPersonActivity extends FragmentActivity implements XListV
 				// already shown under the old filter.
 				netData.runAction_NearPersonList(user, role, "", gender);
 				aq.id(R.id.progressBar1).visible();
-				// The handler and this callback both run on the main thread, so the list is
-				// cleared before the response can append to it.
+				// The handler and this callback both run on the main thread, so the list and the
+				// exclude string are cleared before the response can append to them.
 				list.clear();
+				BAGSetting.ArrRolesExclude = "";
 			}
 
 			@Override

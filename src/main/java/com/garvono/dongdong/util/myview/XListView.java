@@ -11,7 +11,8 @@ import com.garvono.dongdong.R;
 
 /**
  * A list with a header row (layout xlistview_header) always first and a load-more footer (layout
- * xlistview_footer) whose tap calls IXListViewListener.onLoadMore.
+ * xlistview_footer) whose tap calls IXListViewListener.onLoadMore. Enabling load-more ends a load
+ * still running.
  */
 public class XListView extends ListView {
 
@@ -61,6 +62,9 @@ public class XListView extends ListView {
 	public void setPullLoadEnable(boolean enable) {
 		pullLoading = enable;
 		footer.findViewById(R.id.xlistview_footer_content).setVisibility(enable ? VISIBLE : GONE);
+		if (enable) {
+			stopLoadMore();
+		}
 	}
 
 	public void stopRefresh() {

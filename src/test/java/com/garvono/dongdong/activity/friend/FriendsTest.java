@@ -113,10 +113,17 @@ public class FriendsTest extends ServerTest {
 		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("东东抢"));
 	}
 
+	/** Taps the list's load-more row and waits for the answer. */
+	private static void loadMore(SearchNearPersonActivity people, AdapterView<?> rows) {
+		((View) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, (ViewGroup) rows)).performClick();
+		waitFor(() -> people.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+	}
+
 	@Test
-	public void peopleNearbyAreFilteredByGenderAndNotRepeated() throws Exception {
-		other("13600000004", "小美", "0");
-		other("13600000005", "小帅", "1");
+	public void peopleNearbyLoadPageByPageAndAreFilteredByGender() throws Exception {
+		for (int i = 10; i <= 20; i++) {
+			otherPlayer("136000000" + i, "小美" + i, "0");
+		}
 		NearItemActivity near = next(loginNewPlayer("13600000006", "小李"), NearItemActivity.class);
 		MyFriendListActivity list = follows(near);
 		click(list, R.id.choose);
@@ -124,17 +131,23 @@ public class FriendsTest extends ServerTest {
 		click(search, R.id.searchnearperson);
 		SearchNearPersonActivity people = next(search, SearchNearPersonActivity.class);
 		AdapterView<?> rows = people.findViewById(R.id.xListView);
-		waitFor(() -> rows.getAdapter().getCount() == 4);
-
-		((View) rows.getAdapter().getView(3, null, (ViewGroup) rows)).performClick();
-		waitFor(() -> people.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
-		assertEquals(4, rows.getAdapter().getCount());
+		waitFor(() -> rows.getAdapter().getCount() == 12);
+		loadMore(people, rows);
+		assertEquals(13, rows.getAdapter().getCount());
+		loadMore(people, rows);
+		assertEquals(13, rows.getAdapter().getCount());
+		otherPlayer("13600000005", "小帅", "1");
+		loadMore(people, rows);
+		assertEquals("小帅", ((MyFriends) rows.getAdapter().getItem(12)).getRoleName());
 
 		click(people, R.id.choose);
-		Button beauties = findButton(people.getWindow().getDecorView(), "只查看美女");
-		beauties.performClick();
-		waitFor(() -> rows.getAdapter().getCount() == 3);
-		assertEquals("小美", ((MyFriends) rows.getAdapter().getItem(1)).getRoleName());
+		findButton(people.getWindow().getDecorView(), "只查看美女").performClick();
+		waitFor(() -> rows.getAdapter().getCount() == 12);
+		loadMore(people, rows);
+		assertEquals(13, rows.getAdapter().getCount());
+		for (int i = 1; i < 12; i++) {
+			assertEquals("0", ((MyFriends) rows.getAdapter().getItem(i)).getGender());
+		}
 		assertTrue(((MyFriends) rows.getAdapter().getItem(1)).getDistance() != null);
 	}
 

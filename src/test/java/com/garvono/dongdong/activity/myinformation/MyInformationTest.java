@@ -8,9 +8,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -49,14 +53,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyInformationTest extends ServerTest {
 
-	/** The phone's gallery: pictures in its Camera folder. */
+	/** The phone's gallery: pictures in its Camera folder, each red on its left half and blue on its right. */
 	private static void cameraPhotos(int count) throws Exception {
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		camera.mkdirs();
 		final List<String> paths = new ArrayList<String>();
+		int[] colors = new int[200 * 100];
+		for (int i = 0; i < colors.length; i++) {
+			colors[i] = i % 200 < 100 ? Color.RED : Color.BLUE;
+		}
 		for (int i = 0; i < count; i++) {
 			File photo = new File(camera, "p" + i + ".png");
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+			Bitmap.createBitmap(colors, 200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
 			paths.add(photo.getPath());
 		}
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
@@ -169,13 +177,22 @@ public class MyInformationTest extends ServerTest {
 		tapRow((AdapterView<?>) pick.findViewById(R.id.gridview), 0);
 		returnResult(pick, edit);
 		UserUpdateImageActivity crop = next(edit, UserUpdateImageActivity.class);
+		View frame = crop.findViewById(R.id.cropImg);
+		long now = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 900, 100, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 900, 100, 0));
 		click(crop, R.id.choose);
+		Bitmap head = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/dongdong/clip.png");
+		for (int[] at : new int[][] { { 0, 0 }, { head.getWidth() - 1, head.getHeight() - 1 } }) {
+			assertEquals(Color.RED, head.getPixel(at[0], at[1]));
+		}
 		returnResult(crop, edit);
 		waitFor(() -> !((Role) MyTool.read(edit, "Role")).getPhoto().isEmpty());
 		resume(me);
 		click(me, R.id.friend_head_image);
-		ImageView head = next(me, LookBigUDPicActivity.class).findViewById(R.id.bigpic);
-		waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
+		ImageView big = next(me, LookBigUDPicActivity.class).findViewById(R.id.bigpic);
+		waitFor(() -> big.getDrawable() instanceof BitmapDrawable);
 
 		click(edit, R.id.friend_bg);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.choose_from_location).performClick();
