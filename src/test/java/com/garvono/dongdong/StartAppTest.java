@@ -38,7 +38,7 @@ public class StartAppTest extends ServerTest {
 	public void aNewPlayerIsWelcomedOnTheLoginScreen() {
 		LoginActivity screen = start(LoginActivity.class);
 		String shown = screenText(screen.getWindow().getDecorView());
-		System.out.println("The screen shows:\n" + shown + "Toast: " + toast());
+		System.out.println("A new player sees:\n" + shown + "Toast: " + toast());
 		assertTrue(shown.contains("手机号") && shown.contains("登录"));
 		assertEquals("欢迎使用", toast());
 	}
@@ -50,6 +50,7 @@ public class StartAppTest extends ServerTest {
 		NearItemActivity near = next(start(MainActivity.class), NearItemActivity.class);
 		AdapterView<?> list = near.findViewById(R.id.find_items_list);
 		waitFor(() -> list.getAdapter().getCount() > 1);
+		System.out.println("A returning player sees:\n" + screenText(near.getWindow().getDecorView()));
 	}
 
 	/** The visible texts, and the hints of empty fields, one a line. */
