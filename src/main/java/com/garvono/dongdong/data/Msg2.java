@@ -127,10 +127,14 @@ public class Msg2 implements Serializable{
 	/**
 	 * Every string is parsed again on each call and Attachments2 is replaced by a fresh array.
 	 * Repeated calls therefore return different arrays, each as long as the list; three strings
-	 * give three elements. Edits to a returned array are lost on the next call.
+	 * give three elements. Edits to a returned array are lost on the next call. A message that
+	 * came without a list has no attachments: null.
 	 */
 	public Attachment[] getAttachments() {
 		Gson gson = new Gson();
+		if (Attachments == null) {
+			return null;
+		}
 		
 		Attachments2 = new Attachment[Attachments.size()];
 		for(int i=0;i<Attachments.size();i++){

@@ -39,6 +39,7 @@ public class Timeline {
 			date = CommonUtils.ConverToDate(EventDT);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
 		
 		
@@ -55,6 +56,7 @@ public class Timeline {
 			date = CommonUtils.ConverToDate(EventDT);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
 		
 		

@@ -166,8 +166,8 @@ public class NetData {
 		
 		System.out.println("bdLocation.getLocType()"+location.getLocType());
 		
-		// 167: location failed, send empty coordinates
-		if(location.getLocType() == 167){
+		// location failed (62, 63, 67, 162-167): send empty coordinates
+		if(!located(location)){
 			// In this branch BAGSetting.Lat and BAGSetting.Lon keep their previous values, while
 			// the User and Role are sent with empty strings.
 			loginModel.setLat("");
@@ -194,6 +194,12 @@ public class NetData {
 		itemlistreq.setFilterString(filterstring);
 		new NearItemListAsyncTask(handler).execute(itemlistreq);
 
+	}
+
+	/** Whether the location is a fix: 61 GPS, 65 cache, 66 and 68 offline, 161 network. */
+	public static boolean located(BDLocation location) {
+		int type = location.getLocType();
+		return type == 61 || type == 65 || type == 66 || type == 68 || type == 161;
 	}
 
 	/***

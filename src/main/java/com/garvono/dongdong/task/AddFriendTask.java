@@ -82,7 +82,7 @@ public class AddFriendTask extends AsyncTask<AddFriendRequest, Void, Void> {
 				message.what = 1;
 				
 			}
-			else if( login_response2.getResult().getResult().equals("2"))
+			else
 			{
 				
 				message.obj = "服务器错误";

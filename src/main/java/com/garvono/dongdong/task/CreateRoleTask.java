@@ -55,7 +55,7 @@ public class CreateRoleTask extends AsyncTask<CreateRoleRequest, Void, Void> {
 				message.what = 1;
 				
 			}
-			else if( loginResponse.getResult().getResult().equals("2"))
+			else
 			{
 				
 				message.obj = "服务器错误";

@@ -83,7 +83,7 @@ public class GetFavAsyncTask extends AsyncTask<GetFavouriteRequest, Void, Void> 
 				message.what = 1;
 				
 			}
-			else if( getFav_response2.getResult().getResult().equals("2"))
+			else
 			{
 				
 				message.obj = "服务器错误";

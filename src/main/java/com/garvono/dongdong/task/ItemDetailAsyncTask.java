@@ -83,7 +83,7 @@ public class ItemDetailAsyncTask extends AsyncTask<ItemDetailRequest, Void, Void
 				message.what = 1;
 				
 			}
-			else if( itemdetailResponse2.getResult().getResult().equals("2"))
+			else
 			{
 				
 				message.obj = "服务器错误";

@@ -89,7 +89,7 @@ public class ItemDiscardAsyncTask extends AsyncTask<ItemDetailRequest, Void, Voi
 				message.what = 1;
 				
 			}
-			else if( itemdetailResponse2.getResult().getResult().equals("2"))
+			else
 			{
 				
 				message.obj = "服务器错误";

@@ -74,7 +74,7 @@ public class NearRolesListAsyncTask extends AsyncTask<NearPersonListRequest, Voi
             } else if (response.getResult().getResult().equals("3")) {
                 message.obj = "您的账号在其他设备上登录，您被迫下线";
                 message.what = 1;
-            } else if (response.getResult().getResult().equals("2")) {
+            } else {
                 message.obj = "服务器错误";
                 message.what = 2;
             }

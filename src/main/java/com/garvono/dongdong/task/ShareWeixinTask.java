@@ -60,7 +60,7 @@ public class ShareWeixinTask extends AsyncTask<ShareWeixinRequest, Void, Void>{
 			}else if (jsonResponse.getResult().getResult().equals("3")) {//挤下线
 				msg.obj = "您的账号在其他设备上登录，您被迫下线";
 				msg.what = 1;
-			}else if (jsonResponse.getResult().getResult().equals("2")) {
+			}else {
 				msg.obj = "服务器错误";
 				msg.what = 2;
 			}			                       

@@ -62,7 +62,7 @@ public class UpHeadTask extends AsyncTask<UpHeadRequest, Void, Void>{
 				msg.obj = "上传头像失败";
 				msg.what = 18;
 			}
-			else if (jsonResponse2.getResult().equals("2")) {
+			else {
 				msg.obj = "服务器错误";
 				msg.what = 2;
 			}

@@ -67,7 +67,7 @@ public class UpLoadBgImgTask extends AsyncTask<UpBgImgRequest, Void, Void>{
 			else if (jsonResponse.getResult().getResult().equals("3")) {//挤下线
 				msg.obj = "您的账号在其他设备上登录，您被迫下线";
 				msg.what = 1;
-			}else if (jsonResponse.getResult().getResult().equals("2")) {//服务器层发生错误
+			}else {//服务器层发生错误
 				msg.obj = "服务器错误";
 				msg.what = 2;
 			}                      

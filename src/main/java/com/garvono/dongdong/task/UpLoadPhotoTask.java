@@ -75,7 +75,7 @@ public class UpLoadPhotoTask extends AsyncTask<UpPhotoRequest, Void, Void> {
 
 				message.obj = BAGSetting.USERERROR;
 				message.what = BAGSetting.HANDLE_NET_USERERROR;
-			} else if (response.getResult().getResult().equals("2")) {
+			} else {
 
 				message.obj = BAGSetting.SERVICEERROR;
 				message.what = BAGSetting.HANDLE_NET_SERVICEERROR;

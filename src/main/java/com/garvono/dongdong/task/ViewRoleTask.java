@@ -112,7 +112,7 @@ public class ViewRoleTask extends AsyncTask<ViewRoleRequest, Void, Void> {
 
 				message.obj = BAGSetting.USERERROR;
 				message.what = BAGSetting.HANDLE_NET_USERERROR;
-			} else if (response.getResult().getResult().equals("2")) {
+			} else {
 
 				message.obj = BAGSetting.SERVICEERROR;
 				message.what = BAGSetting.HANDLE_NET_SERVICEERROR;

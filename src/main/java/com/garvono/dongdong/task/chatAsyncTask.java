@@ -59,7 +59,7 @@ public class chatAsyncTask extends AsyncTask<SendMsgRequest, Void, Void> {
 				message.obj = BAGSetting.USERERROR;
 				message.what = BAGSetting.HANDLE_NET_USERERROR;
 				
-			} else if (response.getResult().getResult().equals("2")) {
+			} else {
 				
 				message.obj = BAGSetting.SERVICEERROR;
 				message.what = BAGSetting.HANDLE_NET_SERVICEERROR;

@@ -110,7 +110,7 @@ public class MyTool {
 				WifiManager wifiMan = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
 
-				if (wifiMan != null) {
+				if (wifiMan != null && wifiMan.getConnectionInfo().getMacAddress() != null) {
 					WifiInfo wifiInf = wifiMan.getConnectionInfo();
 					imei = wifiInf.getMacAddress().replaceAll(":", "");
 				}
@@ -559,11 +559,11 @@ public class MyTool {
 	 public static String GetEffectiveness(String effectiveness)
 	 {
 	 
-		 // Values below 1 become a percentage, e.g. "0.25" gives "25.0%". Values of 1 or more are
-		 // returned as given, with no "%". Non-numeric input throws.
+		 // Values below 1 become a percentage to two places, e.g. "0.25" gives "25.0%" and "0.07"
+		 // "7.0%". Values of 1 or more are returned as given, with no "%". Non-numeric input throws.
 		 if(Double.valueOf(effectiveness)<1)
 		 {
-			 return Double.valueOf(effectiveness) *100+"" + "%";
+			 return Math.round(Double.valueOf(effectiveness) * 10000) / 100.0 + "%";
 		 }
 		 else
 		 {
