@@ -98,12 +98,12 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
 			aq.id(holderView.chathead).image(msg.getFromRolePhoto()+"!small", options);
 			aq.id(holderView.chatname).text(msg.getFromRoleName());
 		}
-		// A send time that fails to convert is only logged. The time view then keeps whatever text
-		// a recycled row last showed.
+		// A send time that fails to convert is logged and the time view is cleared.
 		try {
 			aq.id(holderView.chattime).text(CommonUtils.ConverToDate2(msg.getSendDT()));
 		} catch (Exception e) {
 			e.printStackTrace();
+			aq.id(holderView.chattime).text("");
 		}
 		aq.id(holderView.chattext).text(msg.getContent());
 		// A new ChatGridAdapter is built on each bind. An empty attachment list still shows the

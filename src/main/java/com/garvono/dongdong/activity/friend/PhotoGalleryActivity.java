@@ -76,6 +76,9 @@ public class PhotoGalleryActivity extends ListSimpleBaseActivity {
 		}
 
 		photolist = getIntent().getStringArrayListExtra("PhotoList");
+		if (photolist == null || photolist.isEmpty()) {
+			aq.id(R.id.choose).gone();
+		}
 		position = getIntent().getIntExtra("Position", 0);
 		
 		type=getIntent().getBooleanExtra("gallerytype", false);

@@ -109,14 +109,14 @@ public class SearchNearPersonActivity extends FragmentActivity implements XListV
 				List<MyFriends> data = response2.getMyFriendsitems();
 				// 获取前端屏蔽后台的id
 				BAGSetting.ArrRolesExclude = MyTool.getbackfriendstringID(BAGSetting.ArrRolesExclude, data);
-				// A null or empty page appends nothing and skips onLoad, but load-more is still
-				// enabled afterwards.
+				// A null or empty page appends nothing; the footer stops either way and load-more is
+				// still enabled afterwards.
 				if (data != null && data.size() > 0) {
 					list.addAll(data);
 					adapter.setList(list);
 					adapter.notifyDataSetChanged();
-					onLoad();
 				}
+				onLoad();
 				mListView.setPullLoadEnable(true);
 				break;
 			case 1:
@@ -200,6 +200,7 @@ public class SearchNearPersonActivity extends FragmentActivity implements XListV
 				// The handler and this callback both run on the main thread, so the list and the
 				// exclude string are cleared before the response can append to them.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				BAGSetting.ArrRolesExclude = "";
 			}
 

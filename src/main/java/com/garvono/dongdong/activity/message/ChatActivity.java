@@ -32,7 +32,7 @@ public class ChatActivity extends ListSimpleBaseActivity {
 	private String RID, RoleName, RolePhoto;
 	private ArrayList<Msg> list;
 	private ListView listView;
-	private static ChatAdapter adapter;
+	private ChatAdapter adapter;
 	private MyFriends myFriends;
 
 	@Override

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * every 40 seconds while the screen is in the foreground.
  */
 public class MessageActivity extends BaseActivity {
-	private static MessageAdapter adapter;
+	private MessageAdapter adapter;
 	private ArrayList<Msg> list;
 	private ListView listView;
 	private Role role;

@@ -67,6 +67,7 @@ public class SendMsgActivity extends ListSimpleBaseActivity {
 				sendMsg();
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				clickable=true;
 			}
 		}
 	}

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class SysMsgActivity extends ListSimpleBaseActivity {
 
-	private static SysMessageAdapter adapter;
+	private SysMessageAdapter adapter;
 	private ArrayList<Msg> list;
 
 	@Override

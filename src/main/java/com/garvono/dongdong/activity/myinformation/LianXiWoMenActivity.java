@@ -3,6 +3,7 @@ package com.garvono.dongdong.activity.myinformation;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.garvono.dongdong.R;
@@ -27,6 +28,7 @@ public class LianXiWoMenActivity extends BaseActivity {
 		//添加js交互接口类，并起别名 demo
 		mwebView.addJavascriptInterface(new Object(){
 			//在java中调用js代码
+			@JavascriptInterface
 			public void clickOnAndroid() {
 				mHandler.post(new Runnable() {
 					public void run() {

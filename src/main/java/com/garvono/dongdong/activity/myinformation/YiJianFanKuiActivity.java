@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 
@@ -26,6 +27,7 @@ public class YiJianFanKuiActivity extends ListSimpleBaseActivity {
         // 把该对象提供给js使用
         mwebView.addJavascriptInterface(new Object() {
 
+            @JavascriptInterface
             public void clickOnAndroid() {
                 mHandler.post(new Runnable() {
                     public void run() {

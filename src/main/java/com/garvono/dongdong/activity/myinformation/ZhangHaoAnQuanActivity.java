@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 
@@ -25,6 +26,7 @@ public class ZhangHaoAnQuanActivity extends ListSimpleBaseActivity {
         mwebView.getSettings().setJavaScriptEnabled(true);// 启用js
         mwebView.addJavascriptInterface(new Object() {
 
+            @JavascriptInterface
             public void clickOnAndroid() {
                 mHandler.post(new Runnable() {
                     public void run() {

@@ -3,6 +3,7 @@ package com.garvono.dongdong.activity.user;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.garvono.dongdong.R;
@@ -20,6 +21,7 @@ public class ForgetPWD extends BaseActivity {
 		mwebView=(WebView) findViewById(R.id.webview01);
 		mwebView.getSettings().setJavaScriptEnabled(true); 
 		mwebView.addJavascriptInterface(new Object() { 
+		            @JavascriptInterface
 		            public void clickOnAndroid() { 
 		                mHandler.post(new Runnable(){
 		                    @Override

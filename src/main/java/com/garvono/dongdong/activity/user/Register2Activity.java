@@ -236,6 +236,7 @@ public class Register2Activity extends ListSimpleBaseActivity {
 					}.start();
 				
 				} else {
+					clickable = true;
 					Toast.makeText(Register2Activity.this, "注册失败", 0).show();
 				}
 				break;

@@ -91,7 +91,11 @@ public class RegisterActivity extends BaseActivity {
 
 	}
 
-
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
 	
 	
 	/**
@@ -115,7 +119,9 @@ public class RegisterActivity extends BaseActivity {
 					
 					MyTool.save(user, getBaseContext(), "User");
 					MyTool.save(role, getBaseContext(), "Role");
+					if (role != null) {
 						BAGSetting.ROLEID=role.getRecID();
+					}
 						
 					MyTool.save(Items, getBaseContext(), "Items");
 					// Session globals and the stored token change only when the reply carries a

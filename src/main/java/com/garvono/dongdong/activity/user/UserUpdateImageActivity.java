@@ -14,8 +14,8 @@ import com.garvono.dongdong.util.ImageUtil;
 import com.open.crop.CropImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Crops the image named by the "path" extra and writes it to dongdong/clip.png on external
@@ -88,14 +88,16 @@ public class UserUpdateImageActivity extends BaseActivity {
 		
 		try {
 			// Each crop overwrites the same file. Quality is ignored for lossless PNG. A failed
-			// write is only logged, and RESULT_OK is still returned.
-			modifiedBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(
-					new File(Environment.getExternalStorageDirectory() + "/dongdong/clip.png")));
-		} catch (FileNotFoundException e) {
+			// write is logged and returns RESULT_CANCELED.
+			FileOutputStream out = new FileOutputStream(
+					new File(Environment.getExternalStorageDirectory() + "/dongdong/clip.png"));
+			modifiedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			setResult(RESULT_OK);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		setResult(RESULT_OK);
 		aq.id(R.id.progressBar1).gone();
 		this.finish();
 		
