@@ -48,7 +48,7 @@ public class FavAdapter extends BaseAdapter {
 	}
 	public void setList(List<FavItem> list){
 		if (ismore) {
-			favlist.clear();
+			favlist = new ArrayList<FavItem>();
 			if (list.size()>3) {
 				for (int i = 0; i <3; i++) {
 					favlist.add(list.get(i));

@@ -112,7 +112,7 @@ public class TimeLineAdapter extends BaseAdapter {
 			options.round = 26;
 			// "!small" is appended to the image URL exactly as stored, so "a.jpg" becomes
 			// "a.jpg!small".
-			aq.id(holderView.timeline_image).image(
+			aq.id(holderView.timeline_image).visible().image(
 					tl.getImgUri() + "!small", options);
 			aq.id(holderView.timeline_text1).text("你已经兑换使用了");
 			aq.id(holderView.timeline_text3).text("");

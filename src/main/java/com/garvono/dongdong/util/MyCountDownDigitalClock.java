@@ -66,6 +66,12 @@ public class MyCountDownDigitalClock {
 		mTicker.run();
 	}
 
+	/** Stops the ticking, for the owning screen to call when it closes. */
+	public void stop() {
+		mTickerStopped = true;
+		mHandler.removeCallbacks(mTicker);
+	}
+
 	/**
 	 * 获取距离截至时间的天数
 	 * 

@@ -201,7 +201,7 @@ public class TimeLineActivity extends ListSimpleBaseActivity{
 				
 				Response2 rr = (Response2) msg.obj;
 				List<Timeline> list = rr.getTimeList();
-				// A null list ends paging. An empty but non-null list leaves paging enabled.
+				// A null or empty list ends paging.
 				if (list != null) {
 					pageSize = list.size();
 					
@@ -216,7 +216,7 @@ public class TimeLineActivity extends ListSimpleBaseActivity{
                     
 					
 					isLoading = false;
-					isCanUpdateData = true;//接着刷新
+					isCanUpdateData = pageSize > 0;//接着刷新
 					if (!timelist.isEmpty()) {
 						// The event time of the last loaded entry is the cursor for the next page.
 						footdate  = timelist.get((int)timelist.size() - 1).getEventDT();

@@ -61,6 +61,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 	private long mTimeDistance;//单位毫秒
 	private final int msgKey = 1;
 	private final int msgtimeend = 2;
+	private deadtime countdown;
 	private boolean clickable = true;
 	
 	@Override
@@ -240,6 +241,15 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 			copycode.setFocusable(false);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdown != null) {
+			countdown.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	public void AddFriend(View view){
 		Intent intent = new Intent(this,MyFriendDetailActivity.class);
@@ -327,7 +337,8 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 					// 显示倒计时
 					aq.id(R.id.timecountdown).visible();
 					firsthelp("itemdetailfristrun",R.id.itemdetailfirst);
-					new deadtime().start();
+					countdown = new deadtime();
+					countdown.start();
 				}else {
 					aq.id(R.id.loadingdata).visible();
 					aq.id(R.id.snatch_btn).visible();
@@ -577,7 +588,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 	/**
 	 * Counts down on its own thread and posts ticks to mHandler once per second. Example: a
 	 * countdown of 2500 ms posts msgKey at 1500 and 500, then msgtimeend at -500. msgtimeend is
-	 * posted once, when the value first drops to zero or below.
+	 * posted once, when the value first drops to zero or below. onDestroy interrupts it.
 	 */
 	public class deadtime extends Thread{
 		@Override
@@ -599,11 +610,16 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 						}
 						mHandler.sendMessage(msg);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						// the screen has closed
+						return;
 					}
 				}				
 			}else {
-				aq.id(R.id.timecountdown).gone();
+				mHandler.post(new Runnable() {
+					public void run() {
+						aq.id(R.id.timecountdown).gone();
+					}
+				});
 			}
 
 			

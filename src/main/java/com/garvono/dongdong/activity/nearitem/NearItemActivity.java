@@ -126,21 +126,27 @@ public class NearItemActivity extends ListBaseActivity<NearItemsAdapt3, Item> {
 						}
 						System.out.println("线程开启并且等待" + (i + 1) + "秒------------");
 					} else {
-						if (167 == mylocation.getLocType()) {
+						if (!NetData.located(mylocation)) {
 							handler.sendEmptyMessage(4);
 							Toast.makeText(getApplicationContext(), "获取当前位置失败", Toast.LENGTH_LONG).show();
 						} else {
 							System.out.println("取到坐标—————————————————————————");
 							handler.sendEmptyMessage(3);
-							mLocationClient.stop();
 						}
 						break;
 					}
 				}
+				mLocationClient.stop();
 				if (mylocation == null) {
 					handler.sendEmptyMessage(4);
 					Toast.makeText(getApplicationContext(), "获取当前位置失败", Toast.LENGTH_LONG).show();
 				}
+				// Ends this thread's looper once the toast has shown.
+				new Handler().postDelayed(new Runnable() {
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				}, 4000);
 				Looper.loop();
 			}
 		}.start();

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -14,7 +15,7 @@ import com.garvono.dongdong.activity.BaseActivity;
 
 public class WebViewActivity extends BaseActivity {
 	private WebView mwebView;
-	private Handler mHandler;
+	private Handler mHandler = new Handler();
 
 	@Override
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
@@ -43,6 +44,7 @@ public class WebViewActivity extends BaseActivity {
 
 		mwebView.addJavascriptInterface(new Object() {
 			@SuppressWarnings("unused")
+			@JavascriptInterface
 			public void clickOnAndroid() {
 				mHandler.post(new Runnable() {
 					public void run() {
