@@ -157,6 +157,11 @@ public abstract class ServerTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Leaves the screen for good, as the system would after finish. */
+	public static void close(Activity activity) {
+		CONTROLLERS.get(activity).pause().stop().destroy();
+	}
+
 	/** Hands the finished screen's result back to the screen that started it. */
 	public static void returnResult(Activity child, Activity parent) {
 		shadowOf(parent).receiveResult(STARTED.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());

@@ -55,6 +55,12 @@ public class NetDataTest extends ServerTest {
 		Message snatched = call(net -> net.runAction_ItemSnatch(id, user, role));
 		assertEquals(5, snatched.what);
 		assertEquals(id, ((Response2) snatched.obj).getItems().get(0).getRecID());
+
+		// a failed position (62: no fix) goes out without coordinates
+		BDLocation failed = at(31.3085, 121.5062);
+		failed.setLocType(62);
+		call(net -> net.runAction_NearItemList(failed, user, role, "", "1,3"));
+		assertEquals("", user.getLat());
 	}
 
 	@Test
@@ -63,6 +69,9 @@ public class NetDataTest extends ServerTest {
 		assertEquals(21, call(net -> net.runAction_SendNote("13800000002")).what);
 		assertEquals(17, call(net -> net.runAction_Register("13800000003", "x", "0000", "imei", "1")).what);
 		assertEquals(1, call(net -> net.runAction_Login("13800000002", "wrong", "imei", "1")).what);
+		// a refusal ("0") where the task knows no refusal is a server error, not a success
+		assertEquals(2, call(net -> net.runAction_ItemDetail("999", first.getUser(), first.getRole())).what);
+		assertEquals(2, call(net -> net.runAction_ViewRole(first.getUser(), first.getRole(), "999")).what);
 
 		// a login elsewhere makes the first token answer "3"
 		call(net -> net.runAction_Login("13800000002", "secret", "imei2", "1"));

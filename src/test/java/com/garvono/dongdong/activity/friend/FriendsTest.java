@@ -68,7 +68,9 @@ public class FriendsTest extends ServerTest {
 
 	@Test
 	public void aPlayerIsFoundFollowedSeenAndUnfollowed() throws Exception {
-		other("13600000001", "小红", "0");
+		Response red = other("13600000001", "小红", "0");
+		red.getRole().setCareer(""); // a role with no career is listed too
+		call(net -> net.runAction_ModifyRole(red.getUser(), red.getRole()));
 		NearItemActivity near = next(loginNewPlayer("13600000002", "小明"), NearItemActivity.class);
 		MyFriendListActivity list = follows(near);
 		SearchFriendActivity search = search(list, "小红");
@@ -142,6 +144,7 @@ public class FriendsTest extends ServerTest {
 
 		click(people, R.id.choose);
 		findButton(people.getWindow().getDecorView(), "只查看美女").performClick();
+		assertEquals(rows.getAdapter().getCount(), rows.getCount()); // the emptied list is redrawn at once
 		waitFor(() -> rows.getAdapter().getCount() == 12);
 		loadMore(people, rows);
 		assertEquals(13, rows.getAdapter().getCount());

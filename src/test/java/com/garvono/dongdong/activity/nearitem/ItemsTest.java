@@ -94,12 +94,19 @@ public class ItemsTest extends ServerTest {
 		throw new AssertionError("item " + recID + " not listed");
 	}
 
+	/** How many threads of the screen's class, other than those alive before, are alive. */
+	private static long running(Class<?> screen, Set<Thread> before) {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getEnclosingClass() == screen && !before.contains(t)).count();
+	}
+
 	public static void settle() {
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
 	@Test
 	public void nearItemsAreListedAndLoadMoreLeavesOutThoseShown() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		NearItemActivity near = nearItems("13700000001");
 		AdapterView<?> list = near.findViewById(R.id.find_items_list);
 		assertEquals(4, rows(list));
@@ -109,6 +116,8 @@ public class ItemsTest extends ServerTest {
 			ids.add(((Item) list.getAdapter().getItem(i)).getRecID());
 		}
 		assertEquals(6, ids.size());
+		ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+		waitFor(() -> running(NearItemActivity.class, before) == 0); // the thread that waited for the position has ended
 	}
 
 	@Test
@@ -162,6 +171,9 @@ public class ItemsTest extends ServerTest {
 		AdapterView<?> events = timeline.findViewById(R.id.time_line_list);
 		waitFor(() -> rows(events) >= 3);
 		assertEquals("咖啡兑换券", ((Timeline) events.getAdapter().getItem(1)).getEventName());
+		// the exchanged item's row shows its picture, also in a row drawn before for a snatch
+		View row = events.getAdapter().getView(1, events.getAdapter().getView(2, null, events), events);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.timeline_image).getVisibility());
 		tapRow(events, 1);
 		waitFor(() -> shadowOf(timeline).peekNextStartedActivity() != null);
 		assertEquals(ItemDetailActivity.class.getName(), shadowOf(timeline).getNextStartedActivity().getComponent().getClassName());
@@ -227,9 +239,12 @@ public class ItemsTest extends ServerTest {
 		click(theirs, R.id.snatch_btn);
 		waitFor(() -> "抢夺成功".equals(toast()));
 
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		ItemDetailActivity mine = firstInBag(near);
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.timecountdown).getVisibility());
 		waitFor(() -> ((TextView) mine.findViewById(R.id.timemin)).getText().toString().equals("00"));
+		close(mine);
+		waitFor(() -> running(ItemDetailActivity.class, before) == 0); // the countdown stops with its screen
 	}
 
 	@Test

@@ -1,7 +1,10 @@
 package com.garvono.dongdong.activity.user;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import gameserver.GameServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +75,10 @@ public class AccountTest extends ServerTest {
 		click(login, R.id.button1);
 		waitFor(() -> "账号不存在或密码错误，请再蒙一次".equals(toast()));
 
+		// a device with no device id and no Wi-Fi address still logs in
+		WifiInfo noAddress = ShadowWifiInfo.newInstance();
+		shadowOf(noAddress).setMacAddress(null);
+		shadowOf((WifiManager) login.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(noAddress);
 		type(login, R.id.passwordedt, "secret");
 		click(login, R.id.button1);
 		waitFor(() -> "登陆成功".equals(toast()));
