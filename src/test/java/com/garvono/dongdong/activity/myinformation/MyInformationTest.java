@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyInformationTest extends ServerTest {
 
 	/** The phone's gallery: pictures in its Camera folder, each red on its left half and blue on its right. */
-	private static void cameraPhotos(int count) throws Exception {
+	public static void cameraPhotos(int count) throws Exception {
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		camera.mkdirs();
 		final List<String> paths = new ArrayList<String>();

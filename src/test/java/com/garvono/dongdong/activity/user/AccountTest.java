@@ -6,13 +6,16 @@ import android.content.DialogInterface;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.ServerTest;
 import com.garvono.dongdong.activity.MainActivity;
 import com.garvono.dongdong.activity.bagitem.bagitemActivity;
+import com.garvono.dongdong.activity.myinformation.ChoisePhotoActivity;
 import com.garvono.dongdong.activity.myinformation.MyInformationActivity;
+import com.garvono.dongdong.activity.myinformation.MyInformationTest;
 import com.garvono.dongdong.activity.myinformation.TongYongActivity;
 import com.garvono.dongdong.activity.myinformation.YiJianFanKuiActivity;
 import com.garvono.dongdong.activity.nearitem.NearItemActivity;
@@ -26,14 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import static com.garvono.dongdong.activity.nearitem.ItemsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends ServerTest {
 
-	/** Registers a phone from the login screen and creates its role; returns the main screen. */
-	public static MainActivity signUp(GameServer server, String phone, String nickname) {
+	/** Registers a phone from the login screen; returns the screen that creates its role. */
+	private static Register2Activity register(GameServer server, String phone) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.button2);
 		RegisterActivity register = next(login, RegisterActivity.class);
@@ -44,7 +48,12 @@ public class AccountTest extends ServerTest {
 		type(register, R.id.passwordedt, "secret");
 		click(register, R.id.rnext);
 		waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
-		Register2Activity role = next(register, Register2Activity.class);
+		return next(register, Register2Activity.class);
+	}
+
+	/** Registers a phone from the login screen and creates its role; returns the main screen. */
+	public static MainActivity signUp(GameServer server, String phone, String nickname) {
+		Register2Activity role = register(server, phone);
 		type(role, R.id.nickname, nickname);
 		click(role, R.id.rnext);
 		waitFor(() -> shadowOf(role).peekNextStartedActivity() != null);
@@ -57,6 +66,18 @@ public class AccountTest extends ServerTest {
 		assertEquals("阿东", ((Role) MyTool.read(main, "Role")).getRoleName());
 		NearItemActivity near = next(main, NearItemActivity.class);
 		assertTrue(near.findViewById(R.id.button1).isSelected());
+	}
+
+	@Test
+	public void theNewRolesHeadIsChosenFromTheGallery() throws Exception {
+		MyInformationTest.cameraPhotos(1);
+		Register2Activity role = register(server, "13900000005");
+		click(role, R.id.uphead);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.choose_from_location).performClick();
+		ChoisePhotoActivity pick = next(role, ChoisePhotoActivity.class);
+		tapRow((AdapterView<?>) pick.findViewById(R.id.gridview), 0);
+		returnResult(pick, role);
+		next(role, UserUpdateImageActivity.class);
 	}
 
 	@Test
