@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ItemsTest extends ServerTest {
 
 	private static int rows(AdapterView<?> list) {
-		return list.getAdapter().getCount();
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
 	/** Taps the row, as a finger on the screen would. */
