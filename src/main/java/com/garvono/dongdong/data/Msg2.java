@@ -1,6 +1,6 @@
 package com.garvono.dongdong.data;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.garvono.dongdong.util.CommonUtils;
 
 import java.io.Serializable;

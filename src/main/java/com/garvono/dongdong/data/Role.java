@@ -1,6 +1,6 @@
 package com.garvono.dongdong.data;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.garvono.dongdong.data.Item;
 import com.garvono.dongdong.data.ItemDetailRequest;
 import com.garvono.dongdong.data.Response;

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.google.myjson.Gson;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.garvono.dongdong.data.Item;
 import com.garvono.dongdong.data.NearItemListRequest;
 import com.garvono.dongdong.data.Response;

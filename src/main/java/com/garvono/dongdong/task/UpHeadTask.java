@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.garvono.dongdong.data.HeadString;
 import com.garvono.dongdong.data.ImageResponse;
 import com.garvono.dongdong.data.UpHeadRequest;

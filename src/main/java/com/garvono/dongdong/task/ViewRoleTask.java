@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.garvono.dongdong.data.Msg;
 import com.garvono.dongdong.data.Msg2;
 import com.garvono.dongdong.data.MyFriends;

@@ -25,8 +25,8 @@ import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.ImageOptions;
-import com.google.myjson.Gson;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.garvono.dongdong.ActivityStackManager;
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.activity.ListSimpleBaseActivity;
