@@ -12,6 +12,7 @@ import com.garvono.dongdong.data.MyFriends;
 import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class AddFriendTask extends AsyncTask<AddFriendRequest, Void, Void> {
 					loginResponse.setMyFriends(gson.fromJson(data, MyFriends.class));
 				}
 				message.obj = loginResponse;
-				message.what = 3;
+				message.what = BAGSetting.HANDLE_NET_ADDFRIEND_SUCCESS;
 				
 				
 			}
@@ -79,14 +80,14 @@ public class AddFriendTask extends AsyncTask<AddFriendRequest, Void, Void> {
 			{
 				
 				message.obj = "您的账号在其他设备上登录，您被迫下线";
-				message.what = 1;
+				message.what = BAGSetting.HANDLE_NET_USERERROR;
 				
 			}
 			else
 			{
 				
 				message.obj = "服务器错误";
-				message.what = 2;
+				message.what = BAGSetting.HANDLE_NET_SERVICEERROR;
 				
 			}
 					
@@ -94,7 +95,7 @@ public class AddFriendTask extends AsyncTask<AddFriendRequest, Void, Void> {
 
 		} catch (Exception e) {
 			message.obj = "网络异常";
-			message.what = -1;
+			message.what = BAGSetting.HANDLE_NET_FAIL;
 			message.sendToTarget();
 			
 		}

@@ -13,6 +13,7 @@ import com.garvono.dongdong.data.GetFavouriteRequest;
 import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.HashMap;
@@ -73,21 +74,21 @@ public class GetFavAsyncTask extends AsyncTask<GetFavouriteRequest, Void, Void> 
 
 				}
 				message.obj = getFav_response;
-				message.what = 34;
+				message.what = BAGSetting.HANDLE_NET_GETFAVOURITE_SUCCESS;
 				
 			}
 			else if( getFav_response2.getResult().getResult().equals("3"))
 			{
 				
 				message.obj = "您的账号在其他设备上登录，您被迫下线";
-				message.what = 1;
+				message.what = BAGSetting.HANDLE_NET_USERERROR;
 				
 			}
 			else
 			{
 				
 				message.obj = "服务器错误";
-				message.what = 2;
+				message.what = BAGSetting.HANDLE_NET_SERVICEERROR;
 				
 			}
 					
@@ -97,7 +98,7 @@ public class GetFavAsyncTask extends AsyncTask<GetFavouriteRequest, Void, Void> 
 			System.out.println(e);
 			e.printStackTrace();
 			message.obj = "网络异常";
-			message.what = -1;
+			message.what = BAGSetting.HANDLE_NET_FAIL;
 			message.sendToTarget();
 			
 		}

@@ -12,6 +12,7 @@ import com.garvono.dongdong.data.GetFavouriteRequest;
 import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.HashMap;
@@ -72,21 +73,21 @@ public class GetPhotoAsyncTask extends AsyncTask<GetFavouriteRequest, Void, Void
 
 				}
 				message.obj = getFav_response;
-				message.what = 37;
+				message.what = BAGSetting.HANDLE_NET_GETROLEPHOTO_SUCCESS;
 				
 			}
 			else if( getFav_response2.getResult().getResult().equals("3"))
 			{
 				
 				message.obj = "您的账号在其他设备上登录，您被迫下线";
-				message.what = 1;
+				message.what = BAGSetting.HANDLE_NET_USERERROR;
 				
 			}
 			else
 			{
 				
 				message.obj = "服务器错误";
-				message.what = 2;
+				message.what = BAGSetting.HANDLE_NET_SERVICEERROR;
 				
 			}
 					
@@ -96,7 +97,7 @@ public class GetPhotoAsyncTask extends AsyncTask<GetFavouriteRequest, Void, Void
 			System.out.println(e);
 			e.printStackTrace();
 			message.obj = "网络异常";
-			message.what = -1;
+			message.what = BAGSetting.HANDLE_NET_FAIL;
 			message.sendToTarget();
 			
 		}

@@ -12,6 +12,7 @@ import com.garvono.dongdong.data.ItemDetailRequest;
 import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.HashMap;
@@ -72,14 +73,14 @@ public class ItemPickupAsyncTask extends AsyncTask<ItemDetailRequest, Void, Void
 					itemdetailResponse.setItem( gson.fromJson(data, Item.class));
 				}
 				message.obj = itemdetailResponse;
-				message.what = 4;
+				message.what = BAGSetting.HANDLE_NET_PICKUP_SUCCESS;
 				
 			}
 			else if( itemdetailResponse2.getResult().getResult().equals("0"))
 			{
 				
 				message.obj = itemdetailResponse2.getResult().getData();
-				message.what = 8;
+				message.what = BAGSetting.HANDLE_NET_BAGFULL;
 
 				
 			}
@@ -87,14 +88,14 @@ public class ItemPickupAsyncTask extends AsyncTask<ItemDetailRequest, Void, Void
 			{
 				
 				message.obj = "您的账号在其他设备上登录，您被迫下线";
-				message.what = 1;
+				message.what = BAGSetting.HANDLE_NET_USERERROR;
 				
 			}
 			else
 			{
 				
 				message.obj = "服务器错误";
-				message.what = 2;
+				message.what = BAGSetting.HANDLE_NET_SERVICEERROR;
 				
 			}
 					
@@ -103,7 +104,7 @@ public class ItemPickupAsyncTask extends AsyncTask<ItemDetailRequest, Void, Void
 		} catch (Exception e) {
 			
 			message.obj = "网络异常";
-			message.what = -1;
+			message.what = BAGSetting.HANDLE_NET_FAIL;
 			message.sendToTarget();
 			
 		}

@@ -12,6 +12,7 @@ import com.garvono.dongdong.data.ItemDetailRequest;
 import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.HashMap;
@@ -72,7 +73,7 @@ public class ItemSnatchAsyncTask extends AsyncTask<ItemDetailRequest, Void, Void
 					itemdetailResponse.setItem( gson.fromJson(data, Item.class));
 				}
 				message.obj = itemdetailResponse;
-				message.what = 5;
+				message.what = BAGSetting.HANDLE_NET_SNATCH_SUCCESS;
 				
 			}
 			else if( itemdetailResponse2.getResult().getResult().equals("0"))
@@ -80,7 +81,7 @@ public class ItemSnatchAsyncTask extends AsyncTask<ItemDetailRequest, Void, Void
 				
 				message.obj = itemdetailResponse2.getResult().getData();
 				
-				message.what = 8;
+				message.what = BAGSetting.HANDLE_NET_BAGFULL;
 
 				
 				
@@ -89,14 +90,14 @@ public class ItemSnatchAsyncTask extends AsyncTask<ItemDetailRequest, Void, Void
 			{
 				
 				message.obj = "您的账号在其他设备上登录，您被迫下线";
-				message.what = 1;
+				message.what = BAGSetting.HANDLE_NET_USERERROR;
 				
 			}
 			else
 			{
 				
 				message.obj = "服务器错误";
-				message.what = 2;
+				message.what = BAGSetting.HANDLE_NET_SERVICEERROR;
 				
 			}
 					
@@ -105,7 +106,7 @@ public class ItemSnatchAsyncTask extends AsyncTask<ItemDetailRequest, Void, Void
 		} catch (Exception e) {
 			
 			message.obj = "网络异常";
-			message.what = -1;
+			message.what = BAGSetting.HANDLE_NET_FAIL;
 			message.sendToTarget();
 			
 		}

@@ -12,6 +12,7 @@ import com.garvono.dongdong.data.ItemDetailRequest;
 import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.HashMap;
@@ -66,21 +67,21 @@ public class ItemUseAsyncTask extends AsyncTask<ItemDetailRequest, Void, Void> {
                     res.setItem(gson.fromJson(data, Item.class));
                 message.obj = res;
 
-                message.what = 7;
+                message.what = BAGSetting.HANDLE_NET_USE_SUCCESS;
             } else if (response.getResult().getResult().equals("0")) {
                 message.obj = response.getResult().getData();
-                message.what = 8;
+                message.what = BAGSetting.HANDLE_NET_BAGFULL;
             }else if (response.getResult().getResult().equals("3")) {
                 message.obj = "您的账号在其他设备上登录，您被迫下线";
-                message.what = 1;
+                message.what = BAGSetting.HANDLE_NET_USERERROR;
             } else {
                 message.obj = "服务器错误";
-                message.what = 2;
+                message.what = BAGSetting.HANDLE_NET_SERVICEERROR;
             }
             message.sendToTarget();
         } catch (Exception e) {
             message.obj = "网络异常";
-            message.what = -1;
+            message.what = BAGSetting.HANDLE_NET_FAIL;
             message.sendToTarget();
         }
         return null;

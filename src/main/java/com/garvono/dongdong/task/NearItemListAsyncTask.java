@@ -80,18 +80,18 @@ public class NearItemListAsyncTask extends AsyncTask<NearItemListRequest, Void, 
                     res.setListItems(items);
                 }
                 message.obj = res;
-                message.what = 0;
+                message.what = BAGSetting.HANDLE_NET_SUCCESS;
             } else if (response.getResult().getResult().equals("3")) {
                 message.obj = "您的账号在其他设备上登录，您被迫下线";
-                message.what = 1;
+                message.what = BAGSetting.HANDLE_NET_USERERROR;
             } else {
                 message.obj = "服务器错误";
-                message.what = 2;
+                message.what = BAGSetting.HANDLE_NET_SERVICEERROR;
             }
             message.sendToTarget();
         } catch (Exception e) {
             message.obj = "网络异常";
-            message.what = -1;
+            message.what = BAGSetting.HANDLE_NET_FAIL;
             message.sendToTarget();
         }
         return null;

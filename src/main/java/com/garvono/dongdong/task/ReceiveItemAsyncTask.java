@@ -10,6 +10,7 @@ import com.garvono.dongdong.data.ReceiveItemRequest;
 import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.HashMap;
@@ -58,23 +59,23 @@ public class ReceiveItemAsyncTask extends AsyncTask<ReceiveItemRequest, Void, Vo
 
                 message.obj = res;
 
-                message.what = 36;
+                message.what = BAGSetting.HANDLE_NET_RECEIVEITEM_SUCCESS;
             } else if (response.getResult().getResult().equals("0")) {
                 message.obj = data;
-                message.what = 8;
+                message.what = BAGSetting.HANDLE_NET_BAGFULL;
             } else if (response.getResult().getResult().equals("3")) {
                 message.obj = "您的账号在其他设备上登录，您被迫下线";
-                message.what = 1;
+                message.what = BAGSetting.HANDLE_NET_USERERROR;
             } else {
                 message.obj = "服务器错误";
-                message.what = 2;
+                message.what = BAGSetting.HANDLE_NET_SERVICEERROR;
             }
             message.sendToTarget();
         } catch (Exception e) {
             System.out.println(e);
             e.printStackTrace();
             message.obj = "网络异常";
-            message.what = -1;
+            message.what = BAGSetting.HANDLE_NET_FAIL;
             message.sendToTarget();
         }
         return null;

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.garvono.dongdong.data.LoginRequest;
 import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.HashMap;
@@ -55,22 +56,22 @@ public class RegisterAsyncTask extends AsyncTask<LoginRequest, Void, Void> {
 
 			if (response.getResult().getResult().equals("1")) {
 				message.obj = response;
-				message.what = 0;
+				message.what = BAGSetting.HANDLE_NET_SUCCESS;
 			} else if (response.getResult().getResult().equals("0")) {
 				message.obj = response.getResult().getData();
-				message.what = 17;
+				message.what = BAGSetting.HANDLE_NET_USERHADREG;
 			}else if (response.getResult().getResult().equals("3")) {
 				message.obj = "您的账号在其他设备上登录，您被迫下线";
-				message.what = 1;
+				message.what = BAGSetting.HANDLE_NET_USERERROR;
 			} else {
 				message.obj = "服务器错误";
-				message.what = 2;
+				message.what = BAGSetting.HANDLE_NET_SERVICEERROR;
 			}
 			message.sendToTarget();
 		} catch (Exception e) {
 			e.printStackTrace();
 			message.obj = "网络异常";
-			message.what = -1;
+			message.what = BAGSetting.HANDLE_NET_FAIL;
 			message.sendToTarget();
 		}
 		return null;

@@ -13,6 +13,7 @@ import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.SearchFriendRequest;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.HashMap;
@@ -61,24 +62,24 @@ public class SearchFriendTask extends AsyncTask<SearchFriendRequest, Void, Void>
 				
 				if (jsonResponse2.getMyFriendsitems() == null) {
 					msg.obj = jsonResponse2;
-					msg.what = 9;
+					msg.what = BAGSetting.HANDLE_NET_NOFRIEND;
 				}else {
 					msg.obj = jsonResponse2;
-					msg.what = 0;
+					msg.what = BAGSetting.HANDLE_NET_SUCCESS;
 				}
 				
 				
 			}else if (jsonResponse.getResult().getResult().equals("3")) {//挤下线
 				msg.obj = "您的账号在其他设备上登录，您被迫下线";
-				msg.what = 1;
+				msg.what = BAGSetting.HANDLE_NET_USERERROR;
 			}else {
 				msg.obj = "服务器错误";
-				msg.what = 2;
+				msg.what = BAGSetting.HANDLE_NET_SERVICEERROR;
 			}			                        
 			msg.sendToTarget();
 		} catch (Exception e) {
 			msg.obj = "网络异常";
-			msg.what = -1;
+			msg.what = BAGSetting.HANDLE_NET_FAIL;
 			msg.sendToTarget();
 		}
 		

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.garvono.dongdong.data.SendNoteRequest;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.HashMap;
@@ -39,20 +40,20 @@ public class SendNoteTask extends AsyncTask<SendNoteRequest, Void, Void>{
 			Log.d("BAG", "responeJson = "+responeJson);
 			
 			if (responeJson.equals("1")) {
-				msg.what = 20;
+				msg.what = BAGSetting.HANDLE_NET_SENDNOTESUCCESS;
 				msg.obj = "发送成功";
 			}else if (responeJson.equals("2")) {
-				msg.what = 21;
+				msg.what = BAGSetting.HANDLE_NET_SENDNOTEFAIL;
 				msg.obj = "发送失败";
 			}else if(responeJson.equals("0")){
 				//表示该手机号已经被注册
-				msg.what = 21;
+				msg.what = BAGSetting.HANDLE_NET_SENDNOTEFAIL;
 				msg.obj = "该手机号已被注册";
 			}                      
 			msg.sendToTarget();
 		} catch (Exception e) {
 			msg.obj = "网络异常";
-			msg.what = -1;
+			msg.what = BAGSetting.HANDLE_NET_FAIL;
 			msg.sendToTarget();
 		}
 			

@@ -10,6 +10,7 @@ import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.SetFavouriteRequest;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.HashMap;
@@ -70,21 +71,21 @@ public class SetFavAsyncTask extends AsyncTask<SetFavouriteRequest, Void, Void>{
 				
 				
 				msg.obj = jsonResponse2;
-				msg.what = 33;
+				msg.what = BAGSetting.HANDLE_NET_FAVOURITE_SUCCESS;
 			}
 			else if (jsonResponse.getResult().getResult().equals("3")) {//挤下线
 				msg.obj = "您的账号在其他设备上登录，您被迫下线";
-				msg.what = 1;
+				msg.what = BAGSetting.HANDLE_NET_USERERROR;
 			}else {//服务器层发生错误
 				msg.obj = "服务器错误";
-				msg.what = 2;
+				msg.what = BAGSetting.HANDLE_NET_SERVICEERROR;
 			}                      
 			msg.sendToTarget();
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
 			msg.obj = "网络异常";
-			msg.what = -1;
+			msg.what = BAGSetting.HANDLE_NET_FAIL;
 			msg.sendToTarget();
 		}
 		

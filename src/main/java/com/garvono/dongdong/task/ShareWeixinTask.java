@@ -10,6 +10,7 @@ import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.ShareWeixinRequest;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.HashMap;
@@ -56,18 +57,18 @@ public class ShareWeixinTask extends AsyncTask<ShareWeixinRequest, Void, Void>{
 				
 				
 				msg.obj = jsonResponse2;
-				msg.what = 23;
+				msg.what = BAGSetting.HANDLE_NET_SHAREWEIXIN_SUCCESS;
 			}else if (jsonResponse.getResult().getResult().equals("3")) {//挤下线
 				msg.obj = "您的账号在其他设备上登录，您被迫下线";
-				msg.what = 1;
+				msg.what = BAGSetting.HANDLE_NET_USERERROR;
 			}else {
 				msg.obj = "服务器错误";
-				msg.what = 2;
+				msg.what = BAGSetting.HANDLE_NET_SERVICEERROR;
 			}			                       
 			msg.sendToTarget();
 		} catch (Exception e) {
 			msg.obj = "网络异常";
-			msg.what = -1;
+			msg.what = BAGSetting.HANDLE_NET_FAIL;
 			msg.sendToTarget();
 		}
 			

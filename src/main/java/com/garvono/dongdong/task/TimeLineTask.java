@@ -13,6 +13,7 @@ import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.TimeLineRequest;
 import com.garvono.dongdong.data.Timeline;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.HashMap;
@@ -58,18 +59,18 @@ public class TimeLineTask extends AsyncTask<TimeLineRequest, Void, Void>{
 					jsonResponse2.setTimeList(timeList);
 				}
 				msg.obj = jsonResponse2;
-				msg.what = 25;
+				msg.what = BAGSetting.HANDLE_NET_TIMELINE_SUCCESS;
 			}else if (jsonResponse.getResult().getResult().equals("3")) {//挤下线
 				msg.obj = "您的账号在其他设备上登录，您被迫下线";
-				msg.what = 1;
+				msg.what = BAGSetting.HANDLE_NET_USERERROR;
 			}else {
 				msg.obj = "服务器错误";
-				msg.what = 2;
+				msg.what = BAGSetting.HANDLE_NET_SERVICEERROR;
 			}			                       
 			msg.sendToTarget();
 		} catch (Exception e) {
 			msg.obj = "网络异常";
-			msg.what = -1;
+			msg.what = BAGSetting.HANDLE_NET_FAIL;
 			msg.sendToTarget();
 		}
 			

@@ -10,6 +10,7 @@ import com.garvono.dongdong.data.HeadString;
 import com.garvono.dongdong.data.ImageResponse;
 import com.garvono.dongdong.data.UpHeadRequest;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.io.File;
@@ -57,21 +58,21 @@ public class UpHeadTask extends AsyncTask<UpHeadRequest, Void, Void>{
 			ImageResponse jsonResponse2 = gson.fromJson(data, ImageResponse.class);
 			if (jsonResponse2.getResult().equals("1")) {
 				msg.obj = jsonResponse2;
-				msg.what = 16;
+				msg.what = BAGSetting.HANDLE_NET_UPHEADSUCCESS;
 			}else if(jsonResponse2.getResult().equals("0")){
 				msg.obj = "上传头像失败";
-				msg.what = 18;
+				msg.what = BAGSetting.HANDLE_NET_UPHEADFAIL;
 			}
 			else {
 				msg.obj = "服务器错误";
-				msg.what = 2;
+				msg.what = BAGSetting.HANDLE_NET_SERVICEERROR;
 			}
 			
 			msg.sendToTarget();
 			
 		} catch (Exception e) {
 			msg.obj = "网络异常";
-			msg.what = -1;
+			msg.what = BAGSetting.HANDLE_NET_FAIL;
 			msg.sendToTarget();
 		}
 		

@@ -10,6 +10,7 @@ import com.garvono.dongdong.data.Response;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.UpBgImgRequest;
 import com.garvono.dongdong.http.HttpHelper;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.ArrayList;
@@ -61,20 +62,20 @@ public class UpLoadBgImgTask extends AsyncTask<UpBgImgRequest, Void, Void>{
 				
 				
 				msg.obj = jsonResponse2;
-				msg.what = 40;
+				msg.what = BAGSetting.HANDLE_NET_UPLOADBGIMG_SUCCESS;
 				
 			}
 			else if (jsonResponse.getResult().getResult().equals("3")) {//挤下线
 				msg.obj = "您的账号在其他设备上登录，您被迫下线";
-				msg.what = 1;
+				msg.what = BAGSetting.HANDLE_NET_USERERROR;
 			}else {//服务器层发生错误
 				msg.obj = "服务器错误";
-				msg.what = 2;
+				msg.what = BAGSetting.HANDLE_NET_SERVICEERROR;
 			}                      
 			msg.sendToTarget();
 		} catch (Exception e) {
 			msg.obj = "网络异常";
-			msg.what = -1;
+			msg.what = BAGSetting.HANDLE_NET_FAIL;
 			msg.sendToTarget();
 		}
 		return null;

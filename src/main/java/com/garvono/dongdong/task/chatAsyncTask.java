@@ -53,7 +53,7 @@ public class chatAsyncTask extends AsyncTask<SendMsgRequest, Void, Void> {
 				message.what = BAGSetting.HANDLE_NET_SUCCESS;
 			} else if(response.getResult().getResult().equals("0")) {
 				message.obj = response.getResult().getData();
-				message.what = 8;
+				message.what = BAGSetting.HANDLE_NET_BAGFULL;
 			}else if (response.getResult().getResult().equals("3")) {
 				
 				message.obj = BAGSetting.USERERROR;
