@@ -33,12 +33,12 @@ public class AddFriendTask extends AsyncTask<AddFriendRequest, Void, Void> {
 		 Message message = handler.obtainMessage();
 		try {
 			Gson gson = new Gson();
-			AddFriendRequest loginRequest = requests[0];
+			AddFriendRequest addFriendRequest = requests[0];
 			
 			HashMap<String,String> Params = new HashMap<String,String>();
-			Params.put("jsonUser", gson.toJson(loginRequest.getUser()));
-			Params.put("jsonRole", gson.toJson(loginRequest.getRole()));
-			Params.put("jsonFriend", gson.toJson(loginRequest.getMyFriends()));
+			Params.put("jsonUser", gson.toJson(addFriendRequest.getUser()));
+			Params.put("jsonRole", gson.toJson(addFriendRequest.getRole()));
+			Params.put("jsonFriend", gson.toJson(addFriendRequest.getMyFriends()));
 			
 			
 			String responeJson =  HttpHelper.getInstance().httpPost("http://service.game-server.example/webservice/Friend/Friend.asmx/AddFriend", Params);
@@ -46,37 +46,37 @@ public class AddFriendTask extends AsyncTask<AddFriendRequest, Void, Void> {
 			Log.d("BAG","responeJson = " + responeJson );
 
 			
-			Response login_response2 = gson.fromJson(responeJson, Response.class);
-			String data = login_response2.getResult().getData();
+			Response response = gson.fromJson(responeJson, Response.class);
+			String data = response.getResult().getData();
 			
-			Response2 loginResponse = new Response2();
+			Response2 response2 = new Response2();
 			
 			
-			if (login_response2.getRole() != null){
+			if (response.getRole() != null){
 				
-				loginResponse.setRole(login_response2.getRole());
+				response2.setRole(response.getRole());
 			}
-			if (login_response2.getItems() != null){
-				loginResponse.setItems(login_response2.getItems());
+			if (response.getItems() != null){
+				response2.setItems(response.getItems());
 			}
 			
 			
 			
 			
-			if (login_response2.getResult().getResult().equals("1"))
+			if (response.getResult().getResult().equals("1"))
 			{
 				
 				
 				if (!TextUtils.isEmpty(data)){
 					
-					loginResponse.setMyFriends(gson.fromJson(data, MyFriends.class));
+					response2.setMyFriends(gson.fromJson(data, MyFriends.class));
 				}
-				message.obj = loginResponse;
+				message.obj = response2;
 				message.what = BAGSetting.HANDLE_NET_ADDFRIEND_SUCCESS;
 				
 				
 			}
-			else if( login_response2.getResult().getResult().equals("3"))
+			else if( response.getResult().getResult().equals("3"))
 			{
 				
 				message.obj = "您的账号在其他设备上登录，您被迫下线";

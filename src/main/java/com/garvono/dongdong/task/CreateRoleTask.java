@@ -28,11 +28,11 @@ public class CreateRoleTask extends AsyncTask<CreateRoleRequest, Void, Void> {
 		Message message = handler.obtainMessage();
 		try {
 			Gson gson = new Gson();
-			CreateRoleRequest loginRequest = requests[0];
+			CreateRoleRequest createRoleRequest = requests[0];
 			
 			HashMap<String,String> Params = new HashMap<String,String>();
-			Params.put("jsonUser", gson.toJson(loginRequest.getUser()));
-			Params.put("jsonRole", gson.toJson(loginRequest.getRole()));
+			Params.put("jsonUser", gson.toJson(createRoleRequest.getUser()));
+			Params.put("jsonRole", gson.toJson(createRoleRequest.getRole()));
 			
 			
 			String responeJson =  HttpHelper.getInstance().httpPost("http://service.game-server.example/webservice/Account/Role.asmx/CreateRole", Params);
@@ -40,16 +40,16 @@ public class CreateRoleTask extends AsyncTask<CreateRoleRequest, Void, Void> {
 			Log.d("BAG","responeJson = " + responeJson );
 
 			
-			Response loginResponse = gson.fromJson(responeJson, Response.class);
+			Response response = gson.fromJson(responeJson, Response.class);
 
 			
-			if (loginResponse.getResult().getResult().equals("1"))
+			if (response.getResult().getResult().equals("1"))
 			{
-				message.obj = loginResponse;
+				message.obj = response;
 				message.what = BAGSetting.HANDLE_NET_SUCCESS;
 				
 			}
-			else if( loginResponse.getResult().getResult().equals("3"))
+			else if( response.getResult().getResult().equals("3"))
 			{
 				
 				message.obj = "您的账号在其他设备上登录，您被迫下线";

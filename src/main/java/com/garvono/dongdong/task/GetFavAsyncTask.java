@@ -48,36 +48,36 @@ public class GetFavAsyncTask extends AsyncTask<GetFavouriteRequest, Void, Void> 
 			Log.d("BAG","responeJson = " + responeJson );
 
 			
-			Response getFav_response2 = gson.fromJson(responeJson, Response.class);
-			String data = getFav_response2.getResult().getData();
+			Response response = gson.fromJson(responeJson, Response.class);
+			String data = response.getResult().getData();
 			
-			Response2 getFav_response = new Response2();
-			if (getFav_response2.getItems() != null){
+			Response2 response2 = new Response2();
+			if (response.getItems() != null){
 				
-				getFav_response.setItems(getFav_response2.getItems());
+				response2.setItems(response.getItems());
 			}
-			if (getFav_response2.getRole() != null){
+			if (response.getRole() != null){
 				
-				getFav_response.setRole(getFav_response2.getRole());
+				response2.setRole(response.getRole());
 			}
 			
 			
 			
-			if (getFav_response2.getResult().getResult().equals("1"))
+			if (response.getResult().getResult().equals("1"))
 			{
 				
 				if (!TextUtils.isEmpty(data)){
 					
-					getFav_response.setFavItem((gson.fromJson(data, new TypeToken<List<FavItem>>(){}.getType())));
+					response2.setFavItem((gson.fromJson(data, new TypeToken<List<FavItem>>(){}.getType())));
 				
 				
 
 				}
-				message.obj = getFav_response;
+				message.obj = response2;
 				message.what = BAGSetting.HANDLE_NET_GETFAVOURITE_SUCCESS;
 				
 			}
-			else if( getFav_response2.getResult().getResult().equals("3"))
+			else if( response.getResult().getResult().equals("3"))
 			{
 				
 				message.obj = "您的账号在其他设备上登录，您被迫下线";

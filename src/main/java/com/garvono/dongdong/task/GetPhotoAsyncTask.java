@@ -32,13 +32,13 @@ public class GetPhotoAsyncTask extends AsyncTask<GetFavouriteRequest, Void, Void
 		Message message = handler.obtainMessage();
 		try {
 			Gson gson = new Gson();
-			GetFavouriteRequest getFav = requests[0];
+			GetFavouriteRequest getPhoto = requests[0];
 			
 			HashMap<String,String> Params = new HashMap<String,String>();
-			Params.put("jsonUser", gson.toJson(getFav.getUser()));
-			Params.put("jsonRole", gson.toJson(getFav.getRole()));
-			Params.put("RoleRecID", getFav.getRoleRecID());
-			Params.put("count", String.valueOf(getFav.getCount()));
+			Params.put("jsonUser", gson.toJson(getPhoto.getUser()));
+			Params.put("jsonRole", gson.toJson(getPhoto.getRole()));
+			Params.put("RoleRecID", getPhoto.getRoleRecID());
+			Params.put("count", String.valueOf(getPhoto.getCount()));
 			
 			
 			String responeJson =  HttpHelper.getInstance().httpPost("http://service.game-server.example/WebService/Account/Role.asmx/GetRolePhoto", Params);
@@ -47,36 +47,36 @@ public class GetPhotoAsyncTask extends AsyncTask<GetFavouriteRequest, Void, Void
 			Log.d("BAG","responeJson = " + responeJson );
 
 			
-			Response getFav_response2 = gson.fromJson(responeJson, Response.class);
-			String data = getFav_response2.getResult().getData();
+			Response response = gson.fromJson(responeJson, Response.class);
+			String data = response.getResult().getData();
 			
-			Response2 getFav_response = new Response2();
-			if (getFav_response2.getItems() != null){
+			Response2 response2 = new Response2();
+			if (response.getItems() != null){
 				
-				getFav_response.setItems(getFav_response2.getItems());
+				response2.setItems(response.getItems());
 			}
-			if (getFav_response2.getRole() != null){
+			if (response.getRole() != null){
 				
-				getFav_response.setRole(getFav_response2.getRole());
+				response2.setRole(response.getRole());
 			}
 			
 			
 			
-			if (getFav_response2.getResult().getResult().equals("1"))
+			if (response.getResult().getResult().equals("1"))
 			{
 				
 				if (!TextUtils.isEmpty(data)){
 					
-					getFav_response.setRolePhoto((gson.fromJson(data, new TypeToken<List<String>>(){}.getType())));
+					response2.setRolePhoto((gson.fromJson(data, new TypeToken<List<String>>(){}.getType())));
 				
 				
 
 				}
-				message.obj = getFav_response;
+				message.obj = response2;
 				message.what = BAGSetting.HANDLE_NET_GETROLEPHOTO_SUCCESS;
 				
 			}
-			else if( getFav_response2.getResult().getResult().equals("3"))
+			else if( response.getResult().getResult().equals("3"))
 			{
 				
 				message.obj = "您的账号在其他设备上登录，您被迫下线";

@@ -50,34 +50,34 @@ public class ItemDetailAsyncTask extends AsyncTask<ItemDetailRequest, Void, Void
 			Log.d("BAG","responeJson = " + responeJson );
 			
 			
-			Response itemdetailResponse2 = gson.fromJson(responeJson, Response.class);
-			String data = itemdetailResponse2.getResult().getData();
+			Response response = gson.fromJson(responeJson, Response.class);
+			String data = response.getResult().getData();
 			
 			
 			
-			Response2 itemdetailResponse = new Response2();
-			if (itemdetailResponse2.getItems() != null){
+			Response2 response2 = new Response2();
+			if (response.getItems() != null){
 				
-				itemdetailResponse.setItems(itemdetailResponse2.getItems());
+				response2.setItems(response.getItems());
 			}
-			if (itemdetailResponse2.getRole() != null){
+			if (response.getRole() != null){
 				
-				itemdetailResponse.setRole(itemdetailResponse2.getRole());
+				response2.setRole(response.getRole());
 			}
 			
 			
-			if (itemdetailResponse2.getResult().getResult().equals("1"))
+			if (response.getResult().getResult().equals("1"))
 			{
 				
 				if (!TextUtils.isEmpty(data)){
 					
-					itemdetailResponse.setItem(gson.fromJson(data, Item.class));
+					response2.setItem(gson.fromJson(data, Item.class));
 				}
-				message.obj = itemdetailResponse;
+				message.obj = response2;
 				message.what = BAGSetting.HANDLE_NET_SUCCESS;
 				
 			}
-			else if( itemdetailResponse2.getResult().getResult().equals("3"))
+			else if( response.getResult().getResult().equals("3"))
 			{
 				
 				message.obj = "您的账号在其他设备上登录，您被迫下线";

@@ -36,16 +36,16 @@ public class ItemUseAsyncTask extends AsyncTask<ItemDetailRequest, Void, Void> {
             Gson gson = new Gson();
             ItemDetailRequest request = params[0];
 
-            HashMap<String, String> user = new HashMap<>();
-            HashMap<String, String> ri = new HashMap<>();
+            HashMap<String, String> paramsMap = new HashMap<>();
+            HashMap<String, String> itemRecID = new HashMap<>();
 
-            user.put("jsonUser", gson.toJson(request.getUser()));
+            paramsMap.put("jsonUser", gson.toJson(request.getUser()));
 
-            ri.put("RecID", request.getRecID());
-            user.put("jsonItem", gson.toJson(ri));
-            user.put("jsonRole", gson.toJson(request.getRole()));
+            itemRecID.put("RecID", request.getRecID());
+            paramsMap.put("jsonItem", gson.toJson(itemRecID));
+            paramsMap.put("jsonRole", gson.toJson(request.getRole()));
 
-            String responeJson = HttpHelper.getInstance().httpPost("http://api.backend.example/webservice/Item/Item.asmx/Use", user);
+            String responeJson = HttpHelper.getInstance().httpPost("http://api.backend.example/webservice/Item/Item.asmx/Use", paramsMap);
 
             responeJson = MyTool.FilterJson(responeJson);
 

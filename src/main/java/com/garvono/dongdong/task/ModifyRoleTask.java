@@ -29,12 +29,12 @@ public class ModifyRoleTask extends AsyncTask<CreateRoleRequest, Void, Void> {
 		try {
 			Gson gson = new Gson();
 			CreateRoleRequest request = params[0];
-			HashMap<String, String> user = new HashMap<String, String>();
+			HashMap<String, String> paramsMap = new HashMap<String, String>();
 
-			user.put("jsonUser", gson.toJson(request.getUser()));
-			user.put("jsonRole", gson.toJson(request.getRole()));
+			paramsMap.put("jsonUser", gson.toJson(request.getUser()));
+			paramsMap.put("jsonRole", gson.toJson(request.getRole()));
 			 
-			String responeJson = HttpHelper.getInstance().httpPost("http://api.backend.example/webservice/Account/Role.asmx/ModifyRole", user);
+			String responeJson = HttpHelper.getInstance().httpPost("http://api.backend.example/webservice/Account/Role.asmx/ModifyRole", paramsMap);
 			
 			responeJson=MyTool.FilterJson(responeJson);
 

@@ -38,13 +38,13 @@ public class MyFriendListAsyncTask extends AsyncTask<MyFriendsRequest, Void, Voi
             Gson gson = new Gson();
             MyFriendsRequest request = params[0];
 
-            HashMap<String, Object> user = new HashMap<>();
-            user.put("jsonUser", gson.toJson(request.getUser()));
+            HashMap<String, Object> paramsMap = new HashMap<>();
+            paramsMap.put("jsonUser", gson.toJson(request.getUser()));
 
-            user.put("RoleRecID", gson.toJson((Integer.parseInt(request.getRoleRecID()))));
-            user.put("Init", gson.toJson(request.isIsFirstTime()));
+            paramsMap.put("RoleRecID", gson.toJson((Integer.parseInt(request.getRoleRecID()))));
+            paramsMap.put("Init", gson.toJson(request.isIsFirstTime()));
 
-            String responeJson = HttpHelper.getInstance().httpPost("http://api.backend.example/webservice/Friend/Friend.asmx/FriendList", user);
+            String responeJson = HttpHelper.getInstance().httpPost("http://api.backend.example/webservice/Friend/Friend.asmx/FriendList", paramsMap);
 
             responeJson = MyTool.FilterJson(responeJson);
 

@@ -38,21 +38,21 @@ public class NearItemListAsyncTask extends AsyncTask<NearItemListRequest, Void, 
             Gson gson = new Gson();
             NearItemListRequest request = params[0];
 
-            HashMap<String, String> user = new HashMap<>();
+            HashMap<String, String> paramsMap = new HashMap<>();
 
             HashMap<String, String> filter = new HashMap<>();
 
-            user.put("jsonUser", gson.toJson(request.getUser()));
+            paramsMap.put("jsonUser", gson.toJson(request.getUser()));
 
             filter.put("FilterString", request.getFilterString());
 
-            user.put("jsonfilter", gson.toJson(filter));
+            paramsMap.put("jsonfilter", gson.toJson(filter));
 
-            user.put("jsonRole", gson.toJson(request.getRole()));
+            paramsMap.put("jsonRole", gson.toJson(request.getRole()));
 
-            user.put("arrItemsExclude", BAGSetting.ArrItemsExclude);
+            paramsMap.put("arrItemsExclude", BAGSetting.ArrItemsExclude);
 
-            String responeJson = HttpHelper.getInstance().httpPost("http://api.backend.example/webservice/Item/Item.asmx/GetNearItemWithFilter", user);
+            String responeJson = HttpHelper.getInstance().httpPost("http://api.backend.example/webservice/Item/Item.asmx/GetNearItemWithFilter", paramsMap);
 
             responeJson = MyTool.FilterJson(responeJson);
             Response response = gson.fromJson(responeJson, Response.class);

@@ -37,16 +37,16 @@ public class NearRolesListAsyncTask extends AsyncTask<NearPersonListRequest, Voi
             Gson gson = new Gson();
             NearPersonListRequest request = params[0];
 
-            HashMap<String, String> user = new HashMap<>();
+            HashMap<String, String> paramsMap = new HashMap<>();
 
-            user.put("jsonUser", gson.toJson(request.getUser()));
-            user.put("jsonRole", gson.toJson(request.getRole()));
+            paramsMap.put("jsonUser", gson.toJson(request.getUser()));
+            paramsMap.put("jsonRole", gson.toJson(request.getRole()));
 
-            user.put("arrRolesExclude", request.getArrRolesExclude());
+            paramsMap.put("arrRolesExclude", request.getArrRolesExclude());
 
-            user.put("gender", request.getGender());
+            paramsMap.put("gender", request.getGender());
 
-            String responeJson = HttpHelper.getInstance().httpPost("http://api.backend.example/WebService/Friend/Friend.asmx/GetNearRoles", user);
+            String responeJson = HttpHelper.getInstance().httpPost("http://api.backend.example/WebService/Friend/Friend.asmx/GetNearRoles", paramsMap);
 
             responeJson = MyTool.FilterJson(responeJson);
 

@@ -33,12 +33,12 @@ public class ReceiveItemAsyncTask extends AsyncTask<ReceiveItemRequest, Void, Vo
         try {
             Gson gson = new Gson();
             ReceiveItemRequest request = params[0];
-            HashMap<String, String> user = new HashMap<String, String>();
-            user.put("jsonUser", gson.toJson(request.getUser()));
-            user.put("jsonRole", gson.toJson(request.getRole()));
-            user.put("ItemRecID", request.getItemRecID());
+            HashMap<String, String> paramsMap = new HashMap<String, String>();
+            paramsMap.put("jsonUser", gson.toJson(request.getUser()));
+            paramsMap.put("jsonRole", gson.toJson(request.getRole()));
+            paramsMap.put("ItemRecID", request.getItemRecID());
             String responeJson = HttpHelper.getInstance().httpPost(
-                    "http://api.backend.example/WebService/Item/Item.asmx/ReceiveItem", user);
+                    "http://api.backend.example/WebService/Item/Item.asmx/ReceiveItem", paramsMap);
 
             responeJson = MyTool.FilterJson(responeJson);
 

@@ -29,16 +29,16 @@ public class RegisterAsyncTask extends AsyncTask<LoginRequest, Void, Void> {
 		try {
 			Gson gson = new Gson();
 			LoginRequest request = params[0];
-			HashMap<String, String> paramHashMap = new HashMap<String, String>();
-			paramHashMap.put("Phone", request.getPhone());
-			paramHashMap.put("Encryption", request.getEncryption());
-			paramHashMap.put("DeviceToken", request.getDeviceToken());
-			paramHashMap.put("DeviceOS", request.getDeviceOS());
-			paramHashMap.put("Lon", request.getLon());
-			paramHashMap.put("lat", request.getLat());
+			HashMap<String, String> userMap = new HashMap<String, String>();
+			userMap.put("Phone", request.getPhone());
+			userMap.put("Encryption", request.getEncryption());
+			userMap.put("DeviceToken", request.getDeviceToken());
+			userMap.put("DeviceOS", request.getDeviceOS());
+			userMap.put("Lon", request.getLon());
+			userMap.put("lat", request.getLat());
 			
 			HashMap<String, String> param = new HashMap<String, String>();
-			param.put("jsonUser", gson.toJson(paramHashMap));
+			param.put("jsonUser", gson.toJson(userMap));
 			param.put("codeVerify", request.getVerifycode());
 
 			String responeJson = HttpHelper

@@ -30,19 +30,19 @@ public class SetFavAsyncTask extends AsyncTask<SetFavouriteRequest, Void, Void>{
 		Message msg = handler.obtainMessage();
 		try {
 			Gson gson = new Gson();
-			SetFavouriteRequest favouriteRequestequest= params[0];
+			SetFavouriteRequest favouriteRequest= params[0];
 			String url, responeJson;
 			HashMap<String, String> paramsMap = new HashMap<String, String>();
-			if (favouriteRequestequest.isIsfav()) {//表示收藏
-				paramsMap.put("jsonUser", gson.toJson(favouriteRequestequest.getUser()));
-				paramsMap.put("jsonRole", gson.toJson(favouriteRequestequest.getRole()));
-				paramsMap.put("RuleRecID", favouriteRequestequest.getRuleRecID());
+			if (favouriteRequest.isIsfav()) {//表示收藏
+				paramsMap.put("jsonUser", gson.toJson(favouriteRequest.getUser()));
+				paramsMap.put("jsonRole", gson.toJson(favouriteRequest.getRole()));
+				paramsMap.put("RuleRecID", favouriteRequest.getRuleRecID());
 				url = "http://service.fitapp.example/webservice/Item/Item.asmx/SetFavorite";
 				responeJson = HttpHelper.getInstance().httpPost(url, paramsMap);
 			}else {//表示取消收藏
-				paramsMap.put("jsonUser", gson.toJson(favouriteRequestequest.getUser()));
-				paramsMap.put("jsonRole", gson.toJson(favouriteRequestequest.getRole()));
-				paramsMap.put("arrRuleRecID", favouriteRequestequest.getRuleRecID());
+				paramsMap.put("jsonUser", gson.toJson(favouriteRequest.getUser()));
+				paramsMap.put("jsonRole", gson.toJson(favouriteRequest.getRole()));
+				paramsMap.put("arrRuleRecID", favouriteRequest.getRuleRecID());
 				url = "http://service.fitapp.example/WebService/Item/Item.asmx/UnSetFavorite";
 				responeJson = HttpHelper.getInstance().httpPost(url, paramsMap);
 			}
