@@ -21,7 +21,7 @@ public class WelcomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
-		User user = TokenStore.saveUserInfo(this);
+		User user = TokenStore.getUserInfo(this);
 		Role role = (Role) MyTool.read(this, "Role");
 		Intent intent;
 		if (MyTool.read(this, "User") != null && role != null && user != null) {

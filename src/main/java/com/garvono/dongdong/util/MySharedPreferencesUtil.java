@@ -18,10 +18,10 @@ public class MySharedPreferencesUtil {
 			String mcontent) {
 		SharedPreferences sPreferences = context.getSharedPreferences(
 				COMPLAINT_FILE, Context.MODE_PRIVATE);
-		SharedPreferences.Editor ditor = sPreferences.edit();
-		ditor.putString(key, mcontent);
+		SharedPreferences.Editor editor = sPreferences.edit();
+		editor.putString(key, mcontent);
 		// commit() writes to disk before returning.
-		ditor.commit();
+		editor.commit();
 	}
 
 	/** 

@@ -1,6 +1,7 @@
 package com.garvono.dongdong.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -19,13 +20,13 @@ public class TokenStore {
 	 */
 	public static void saveUserInfo(Activity activity, String RecID, String Phone,
 			String AccessToken) {
-         // Mode 0 is MODE_PRIVATE. commit() writes all three values together.
-         SharedPreferences localSharedPreferences = activity.getSharedPreferences(fileName, 0); 
-         SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-         localEditor.putString("RecID", RecID);
-         localEditor.putString("Phone", Phone);
-         localEditor.putString("AccessToken", AccessToken);
-         localEditor.commit();
+         // commit() writes all three values together.
+         SharedPreferences preferences = activity.getSharedPreferences(fileName, Context.MODE_PRIVATE); 
+         SharedPreferences.Editor editor = preferences.edit();
+         editor.putString("RecID", RecID);
+         editor.putString("Phone", Phone);
+         editor.putString("AccessToken", AccessToken);
+         editor.commit();
 	}
 	
 	
@@ -34,21 +35,21 @@ public class TokenStore {
 	 * @param activity
 	 * @return
 	 */
-	public static User saveUserInfo(Activity activity) {
+	public static User getUserInfo(Activity activity) {
 		
 		      User clouduser=null;
 		
-		      SharedPreferences localSharedPreferences = activity.getSharedPreferences(fileName, 0);  
+		      SharedPreferences preferences = activity.getSharedPreferences(fileName, Context.MODE_PRIVATE);  
 	          
-	          String RecID = localSharedPreferences.getString("RecID", "");
+	          String RecID = preferences.getString("RecID", "");
 	          
 	          // Returns null when no RecID is stored. Phone and AccessToken default to "".
 	          if(!TextUtils.isEmpty(RecID))
 	          {
 	        	    clouduser = new User();
 	        	    clouduser.setRecID(RecID);
-	        	    clouduser.setPhone(localSharedPreferences.getString("Phone", ""));
-	        	    clouduser.setAccessToken(localSharedPreferences.getString("AccessToken", ""));
+	        	    clouduser.setPhone(preferences.getString("Phone", ""));
+	        	    clouduser.setAccessToken(preferences.getString("AccessToken", ""));
 	          }
 	          return clouduser;
 }
