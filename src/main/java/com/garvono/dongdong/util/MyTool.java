@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.Toast;
@@ -164,7 +165,7 @@ public class MyTool {
 				Message message=new Message();
 				// Math.random() * 3 + 1 lies in [1, 4), so the cast gives 1, 2 or 3.
 				message.obj=(int) (Math.random() * 3.0 + 1.0);
-				message.what=23;
+				message.what=BAGSetting.START_GIF_ANIM;
 				animhandler.sendMessageDelayed(message, 500);
 			}
 			
@@ -172,7 +173,7 @@ public class MyTool {
 			{
 				Message message=new Message();
 				message.obj=4;
-				message.what=23;
+				message.what=BAGSetting.START_GIF_ANIM;
 				// The 3500 ms delay keeps this message well after the 500 ms level-up message.
 				animhandler.sendMessageDelayed(message, 3500);
 			}
@@ -221,7 +222,7 @@ public class MyTool {
                  {
                      Message message=new Message();
                      message.obj=5;
-                     message.what=23;
+                     message.what=BAGSetting.START_GIF_ANIM;
                      animitemhandler.sendMessageDelayed(message, 500);
                  }
              }
@@ -416,7 +417,7 @@ public class MyTool {
                       //不在对话界面时需要提示
                       if (!BAGSetting.MESSAGEPART)
                       {
-                          mainhandler.sendEmptyMessage(22);
+                          mainhandler.sendEmptyMessage(BAGSetting.HAS_UNREAD_MESSAGE);
                       }
 
                       //写到消息表 
@@ -577,9 +578,8 @@ public class MyTool {
       */
      public static void hideView(View mView){
          AnimationSet animSet = new AnimationSet(true);
-         // Pivot type 1 is relative to self: the view scales about its horizontal centre and top
-         // edge.
-         ScaleAnimation sa = new ScaleAnimation(1, 0.5f, 1, 0.5f, 1, 0.5f, 1, 0);
+         // The view scales about its horizontal centre and top edge.
+         ScaleAnimation sa = new ScaleAnimation(1, 0.5f, 1, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0);
          sa.setDuration(250);
          AlphaAnimation aa = new AlphaAnimation(1, 0);
          aa.setDuration(250);
@@ -600,7 +600,7 @@ public class MyTool {
      public static void showView(View mView){
          AnimationSet animSet = new AnimationSet(true);
          // Unlike hideView there is no null check, so mView must be non-null.
-         ScaleAnimation sa = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1, 1, 0.5f, 1, 0);
+         ScaleAnimation sa = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0);
          sa.setDuration(250);
          AlphaAnimation aa = new AlphaAnimation(0.2f, 1);
          aa.setDuration(250);
