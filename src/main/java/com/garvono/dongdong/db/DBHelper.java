@@ -50,14 +50,12 @@ public class DBHelper {
 	     }
 	}
 	private Configuration dbConfig() {
-	     Configuration c = Db4o.newConfiguration();
-	     return c;
+	     return Db4o.newConfiguration();
 	}
 	
 	public String db4oDBFullPath(Context ctx) {
 		// The path is the getDir("data") directory plus ROLEID plus "dongdong.db". For example,
 		// ROLEID "42" gives "<dir>/42dongdong.db".
-		String s=ctx.getDir("data", Context.MODE_PRIVATE) + "/"+ BAGSetting.ROLEID + "dongdong" + ".db";
 	     return ctx.getDir("data", Context.MODE_PRIVATE) + "/"+ BAGSetting.ROLEID + "dongdong" + ".db";
 	}
 	/**
@@ -145,13 +143,10 @@ public class DBHelper {
 	public ArrayList<Msg> getAllMsg() {
 		// 查询
 		ObjectSet<Msg> ks = db().queryByExample(new Msg());
-		ks.size();
 		if (ks != null && ks.size() > 0) {
-			ArrayList<Msg> tempList = new ArrayList<Msg>(ks);
-			return tempList;
+			return new ArrayList<Msg>(ks);
 		} else {
-			ArrayList<Msg> temp1 = new ArrayList<Msg>();
-			return temp1;
+			return new ArrayList<Msg>();
 		}
 
 	}
@@ -182,7 +177,7 @@ public class DBHelper {
 		if(null!=list&&list.size()>0){
 			Iterator<Msg> it = list.iterator();
 			while(it.hasNext()){
-				Msg foundObj = (Msg) it.next();
+				Msg foundObj = it.next();
 				updataMsg(foundObj);
 			}
 			
@@ -196,7 +191,7 @@ public class DBHelper {
 		if(null!=list&&list.size()>0){
 			Iterator<Msg> it = list.iterator();
 			while(it.hasNext()){
-				Msg foundObj = (Msg) it.next();
+				Msg foundObj = it.next();
 				updataMsg(foundObj);
 			}
 			
@@ -214,7 +209,7 @@ public class DBHelper {
 		if(null!=sysmsglist&&sysmsglist.size()>0){
 			Iterator<Msg> it = sysmsglist.iterator();
 			while(it.hasNext()){
-				Msg foundObj = (Msg) it.next();
+				Msg foundObj = it.next();
 				torfread=foundObj.getTorFRead();
 				if(!torfread){
 					return true;
@@ -239,7 +234,7 @@ public class DBHelper {
 			if(null!=msglist&&msglist.size()>0){
 				Iterator<Msg> it = msglist.iterator();
 				while(it.hasNext()){
-					Msg foundObj = (Msg) it.next();
+					Msg foundObj = it.next();
 					torfread=foundObj.getTorFRead();
 					if(!torfread){
 						return true;
@@ -262,11 +257,9 @@ public class DBHelper {
 		query.descend("DBSendDT").orderAscending();
 		ObjectSet<Msg> ks = query.execute();
 		if (ks != null && ks.size() > 0) {
-			ArrayList<Msg> tempList = new ArrayList<Msg>(ks);
-			return tempList;
+			return new ArrayList<Msg>(ks);
 		} else {
-			ArrayList<Msg> temp1 = new ArrayList<Msg>();
-			return temp1;
+			return new ArrayList<Msg>();
 		}
 	}
 	/**
@@ -298,7 +291,6 @@ public class DBHelper {
 	 * 返回所有聊天信息
 	 */
 	public List<Msg> getAllChatMsg() {
-        final ArrayList<Msg> tempList=new ArrayList<Msg>();
         return db().query(new Predicate<Msg>() {
 			
 			public boolean match(Msg msg) {
@@ -315,7 +307,7 @@ public class DBHelper {
 		HashMap<String, String> idlist=new HashMap<String, String>();
 		Iterator<Msg> it = msglist.iterator();
 		while(it.hasNext()){
-			Msg foundObj = (Msg) it.next();
+			Msg foundObj = it.next();
 			String saveId="";
 			// The other party is whichever side is not the current ROLEID. The map is used as a
 			// set, with key and value equal.
@@ -344,11 +336,9 @@ public class DBHelper {
 		query.descend("DBSendDT").orderDescending();
 		ObjectSet<Msg> ks = query.execute();
 		if (ks != null && ks.size() > 0) {
-			ArrayList<Msg> tempList = new ArrayList<Msg>(ks);
-			return tempList;
+			return new ArrayList<Msg>(ks);
 		} else {
-			ArrayList<Msg> temp1 = new ArrayList<Msg>();
-			return temp1;
+			return new ArrayList<Msg>();
 		}
 	}
 
@@ -385,13 +375,10 @@ public class DBHelper {
 		query.descend("DBSendDT").orderAscending();
 		ObjectSet<Msg> ks = query.execute();
 		
-		ks.size();
 		if (ks != null && ks.size() > 0) {
-			ArrayList<Msg> tempList = new ArrayList<Msg>(ks);
-			return tempList;
+			return new ArrayList<Msg>(ks);
 		} else {
-			ArrayList<Msg> temp1 = new ArrayList<Msg>();
-			return temp1;
+			return new ArrayList<Msg>();
 		}
 	}
 
@@ -536,8 +523,8 @@ public class DBHelper {
 	        try{
 	        ObjectSet<MyFriends> result = db().queryByExample(new MyFriends());
 			while (result.hasNext()) {
-				MyFriends stu = result.next();
-				list.add(stu);
+				MyFriends friend = result.next();
+				list.add(friend);
 			}
 	        }catch(Exception e){
 	        	System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!"+e);
@@ -563,8 +550,8 @@ public class DBHelper {
 	        try{
 	        ObjectSet<MyFriends> result = query.execute();
 			while (result.hasNext()) {
-				MyFriends stu = result.next();
-				list.add(stu);
+				MyFriends friend = result.next();
+				list.add(friend);
 			}
 	        }catch(Exception e){
 	        	System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!"+e);
@@ -580,7 +567,7 @@ public class DBHelper {
 		Query query = db().query();
 		query.constrain(MyFriends.class);
 
-		ObjectSet<Msg> ks = query.execute();
+		ObjectSet<MyFriends> ks = query.execute();
 
 		while(ks.hasNext()){
 			db().delete(ks.next());
