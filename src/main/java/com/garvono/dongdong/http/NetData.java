@@ -94,15 +94,15 @@ public class NetData {
 	 */
 	public void runAction_Login(String phone, String encryption,
 			String deviceToken, String deviceOS) {
-		LoginRequest LoginRequest = new LoginRequest();
-		LoginRequest.setBaseRequest();
-		LoginRequest.setDeviceToken(deviceToken);
-		LoginRequest.setPhone(phone);
-		LoginRequest.setEncryption(encryption);
+		LoginRequest loginRequest = new LoginRequest();
+		loginRequest.setBaseRequest();
+		loginRequest.setDeviceToken(deviceToken);
+		loginRequest.setPhone(phone);
+		loginRequest.setEncryption(encryption);
 
 		// An AsyncTask can execute only once, so each call creates a new task instead of reusing
 		// one.
-		new LoginAsyncTask(handler).execute(LoginRequest);
+		new LoginAsyncTask(handler).execute(loginRequest);
 	}
 
 	/**
@@ -123,14 +123,14 @@ public class NetData {
 			String verifycode, String deviceToken, String deviceOS) {
 		// Registration reuses the login request type and adds only the verification code. Which
 		// server action runs depends only on RegisterAsyncTask.
-		LoginRequest LoginRequest = new LoginRequest();
-		LoginRequest.setBaseRequest();
-		LoginRequest.setDeviceToken(deviceToken);
-		LoginRequest.setPhone(phone);
-		LoginRequest.setEncryption(encryption);
-		LoginRequest.setVerifycode(verifycode);
+		LoginRequest loginRequest = new LoginRequest();
+		loginRequest.setBaseRequest();
+		loginRequest.setDeviceToken(deviceToken);
+		loginRequest.setPhone(phone);
+		loginRequest.setEncryption(encryption);
+		loginRequest.setVerifycode(verifycode);
 
-		new RegisterAsyncTask(handler).execute(LoginRequest);
+		new RegisterAsyncTask(handler).execute(loginRequest);
 	}
 
 	/***
@@ -140,25 +140,25 @@ public class NetData {
 	 * @param RoleModel
 	 */
 	public void runAction_CreateRole(User loginModel, Role RoleModel) {// 创建用户角色
-		CreateRoleRequest creatrereq = new CreateRoleRequest();
+		CreateRoleRequest createrolereq = new CreateRoleRequest();
 		// Called on the caller's User object, so it stays set after this method returns. The same
 		// applies to every setBaseRequest call below.
 		loginModel.setBaseRequest();
-		creatrereq.setUser(loginModel);
+		createrolereq.setUser(loginModel);
 		// Overwrites whatever city the caller's Role held. Most actions below do the same before
 		// sending the role.
 		RoleModel.setCntCity("SHA");
-		creatrereq.setRole(RoleModel);
-		new CreateRoleTask(handler).execute(creatrereq);
+		createrolereq.setRole(RoleModel);
+		new CreateRoleTask(handler).execute(createrolereq);
 	}
 /***
  * 获取物品列表
  * @param location
- * @param arrItemsExclude1
+ * @param arrItemsExclude
  * @param filterstring
  */
 	public void runAction_NearItemList(BDLocation location, User
-			loginModel, Role RoleModel, String arrItemsExclude1, String
+			loginModel, Role RoleModel, String arrItemsExclude, String
 			filterstring) { 
 		// location is read without a null check, so callers must always pass a location object,
 		// even when positioning failed.
@@ -190,7 +190,7 @@ public class NetData {
 
 		RoleModel.setCntCity("SHA");
 		itemlistreq.setRole(RoleModel);
-		itemlistreq.setArrItemsExclude(arrItemsExclude1);
+		itemlistreq.setArrItemsExclude(arrItemsExclude);
 		itemlistreq.setFilterString(filterstring);
 		new NearItemListAsyncTask(handler).execute(itemlistreq);
 
@@ -279,15 +279,15 @@ public class NetData {
 	 * 
 	 * @param isFirstTime
 	 */
-	public void runAction_MyFriends(User loginModel, Role roleMode,
+	public void runAction_MyFriends(User loginModel, Role roleModel,
 			boolean isFirstTime) {
 
 		MyFriendsRequest myfriendsrequest = new MyFriendsRequest();
 
 		loginModel.setBaseRequest();
 		myfriendsrequest.setUser(loginModel);
-		// Only the role's RecID is sent, not the Role object. roleMode must still be non-null.
-		myfriendsrequest.setRoleRecID(roleMode.getRecID());
+		// Only the role's RecID is sent, not the Role object. roleModel must still be non-null.
+		myfriendsrequest.setRoleRecID(roleModel.getRecID());
 		myfriendsrequest.setIsFirstTime(isFirstTime);
 		new MyFriendListAsyncTask(handler).execute(myfriendsrequest);
 	}
@@ -368,17 +368,17 @@ public class NetData {
 	 * 上传头像
 	 * 
 	 * @param recID
-	 * @param aCCESSTOKEN
+	 * @param accessToken
 	 * @param user_icon
 	 */
-	public void runAction_UpHead(String recID, String aCCESSTOKEN,
+	public void runAction_UpHead(String recID, String accessToken,
 			String user_icon) {
 		UpHeadRequest upheadreq = new UpHeadRequest();
 
 		// This request carries the raw id and token and no User or Role, and setBaseRequest is not
 		// called.
 		upheadreq.setRecID(recID);
-		upheadreq.setAccessToken(aCCESSTOKEN);
+		upheadreq.setAccessToken(accessToken);
 		upheadreq.setUserIcon(user_icon);
 
 		new UpHeadTask(handler).execute(upheadreq);
@@ -413,13 +413,13 @@ public class NetData {
 	public void runAction_ModifyRole(User loginModel, Role RoleModel) {
 		// Uses the same request type as runAction_CreateRole. The server action is chosen only by
 		// ModifyRoleTask.
-		CreateRoleRequest creatrereq = new CreateRoleRequest();
+		CreateRoleRequest createrolereq = new CreateRoleRequest();
 		loginModel.setBaseRequest();
-		creatrereq.setUser(loginModel);
+		createrolereq.setUser(loginModel);
 		RoleModel.setCntCity("SHA");
-		creatrereq.setRole(RoleModel);
+		createrolereq.setRole(RoleModel);
 
-		new ModifyRoleTask(handler).execute(creatrereq);
+		new ModifyRoleTask(handler).execute(createrolereq);
 	}
 
 	/***
@@ -427,18 +427,18 @@ public class NetData {
 	 * 
 	 * @param loginModel
 	 * @param RoleModel
-	 * @param toString
+	 * @param searchString
 	 */
 	public void runAction_SearchFriend(User loginModel, Role RoleModel,
-			String toString) {
-		SearchFriendRequest SearchFriendRequset = new SearchFriendRequest();
+			String searchString) {
+		SearchFriendRequest searchFriendRequest = new SearchFriendRequest();
 		loginModel.setBaseRequest();
-		SearchFriendRequset.setUser(loginModel);
+		searchFriendRequest.setUser(loginModel);
 		RoleModel.setCntCity("SHA");
-		SearchFriendRequset.setRole(RoleModel);
-		SearchFriendRequset.setSearchString(toString);
+		searchFriendRequest.setRole(RoleModel);
+		searchFriendRequest.setSearchString(searchString);
 
-		new SearchFriendTask(handler).execute(SearchFriendRequset);
+		new SearchFriendTask(handler).execute(searchFriendRequest);
 	}
 
 	/***
@@ -446,9 +446,9 @@ public class NetData {
 	 */
 	public void runAction_Version() {
 		// The request is sent with no fields set. Only the task type determines what is fetched.
-		SearchFriendRequest SearchFriendRequset = new SearchFriendRequest();
+		SearchFriendRequest searchFriendRequest = new SearchFriendRequest();
 
-		new VersionTask(handler).execute(SearchFriendRequset);
+		new VersionTask(handler).execute(searchFriendRequest);
 	}
 
 	/***
@@ -458,12 +458,12 @@ public class NetData {
 	 * @param RoleModel
 	 */
 	public void runAction_ShareWeixin(User loginModel, Role RoleModel) {
-		ShareWeixinRequest ShareWeixinRequest = new ShareWeixinRequest();
+		ShareWeixinRequest shareWeixinRequest = new ShareWeixinRequest();
 		loginModel.setBaseRequest();
-		ShareWeixinRequest.setUser(loginModel);
+		shareWeixinRequest.setUser(loginModel);
 		RoleModel.setCntCity("SHA");
-		ShareWeixinRequest.setRole(RoleModel);
-		new ShareWeixinTask(handler).execute(ShareWeixinRequest);
+		shareWeixinRequest.setRole(RoleModel);
+		new ShareWeixinTask(handler).execute(shareWeixinRequest);
 	}
 
 	/***
@@ -472,10 +472,10 @@ public class NetData {
 	 * @param phone
 	 */
 	public void runAction_SendNote(String phone) {
-		SendNoteRequest SendNoteRequest = new SendNoteRequest();
+		SendNoteRequest sendNoteRequest = new SendNoteRequest();
 
-		SendNoteRequest.setPhone(phone);
-		new SendNoteTask(handler).execute(SendNoteRequest);
+		sendNoteRequest.setPhone(phone);
+		new SendNoteTask(handler).execute(sendNoteRequest);
 	}
 
 	/***
@@ -487,10 +487,10 @@ public class NetData {
 	public void runAction_TimeLine(User loginmodel, String lastdt) {
 		// Only the user and lastdt are set. setBaseRequest is not called here, so loginmodel goes
 		// out as passed.
-		TimeLineRequest SendNoteRequest = new TimeLineRequest();
-		SendNoteRequest.setUser(loginmodel);
-		SendNoteRequest.setLastdt(lastdt);
-		new TimeLineTask(handler).execute(SendNoteRequest);
+		TimeLineRequest timeLineRequest = new TimeLineRequest();
+		timeLineRequest.setUser(loginmodel);
+		timeLineRequest.setLastdt(lastdt);
+		new TimeLineTask(handler).execute(timeLineRequest);
 	}
 
 
@@ -498,23 +498,23 @@ public class NetData {
 	/**
 	 * 获取附近的人列表
 	 * 
-	 * @param arrItemsExclude1
-	 * @param filterstring
+	 * @param arrRolesExclude
+	 * @param gender
 	 */
 	public void runAction_NearPersonList(User
-			loginModel, Role RoleModel, String arrItemsExclude1, String filterstring) {
+			loginModel, Role RoleModel, String arrRolesExclude, String gender) {
 
-		NearPersonListRequest itemlistreq = new NearPersonListRequest();
+		NearPersonListRequest personlistreq = new NearPersonListRequest();
 		loginModel.setBaseRequest();
-		itemlistreq.setUser(loginModel);
+		personlistreq.setUser(loginModel);
 		RoleModel.setCntCity("SHA");
-		itemlistreq.setRole(RoleModel);
+		personlistreq.setRole(RoleModel);
 		// The exclude list and the filter are mapped to the role-exclude and gender fields of the
 		// person request.
-		itemlistreq.setArrRolesExclude(arrItemsExclude1);
-		itemlistreq.setGender(filterstring);
+		personlistreq.setArrRolesExclude(arrRolesExclude);
+		personlistreq.setGender(gender);
 
-		new NearRolesListAsyncTask(handler).execute(itemlistreq);
+		new NearRolesListAsyncTask(handler).execute(personlistreq);
 
 	}
 
@@ -558,14 +558,14 @@ public class NetData {
 	 * 领取物品
 	 */
 	public void runAction_ReceiveItem(User loginModel, Role RoleModel,
-			String ItemrecID1) {
+			String itemRecID) {
 		ReceiveItemRequest receiverequest = new ReceiveItemRequest();
 
 		loginModel.setBaseRequest();
 		receiverequest.setUser(loginModel);
 		// The role is attached without the city override that most other actions apply.
 		receiverequest.setRole(RoleModel);
-		receiverequest.setItemRecID(ItemrecID1);
+		receiverequest.setItemRecID(itemRecID);
 
 		new ReceiveItemAsyncTask(handler).execute(receiverequest);
 	}
@@ -592,14 +592,14 @@ public class NetData {
 	 */
 	public void runAction_RemoveRolePhoto(User loginModel, Role roleModel,
 			String path) {
-		RemovePhotoRequest removefavrequest = new RemovePhotoRequest();
+		RemovePhotoRequest removephotorequest = new RemovePhotoRequest();
 
 		roleModel.setCntCity("SHA");
-		removefavrequest.setRole(roleModel);
+		removephotorequest.setRole(roleModel);
 		loginModel.setBaseRequest();
-		removefavrequest.setUser(loginModel);
-		removefavrequest.setPath(path);
-		new RemovePhotoAsyncTask(handler).execute(removefavrequest);
+		removephotorequest.setUser(loginModel);
+		removephotorequest.setPath(path);
+		new RemovePhotoAsyncTask(handler).execute(removephotorequest);
 	}
 
 
@@ -616,9 +616,9 @@ public class NetData {
 		// handler.
 		if (uploadhandler!= null) {
 			new UpLoadPhotoTask(uploadhandler).execute(upPhotoRequest);
-			// Sent right after the task starts, so the upload handler gets message 41 before any
+			// Sent right after the task starts, so the upload handler gets the uploading message before any
 			// result from the task.
-			uploadhandler.sendEmptyMessage(41);
+			uploadhandler.sendEmptyMessage(BAGSetting.HANDLE_NET_UPLOADROLEPHOTO_UPLOADING);
 		}
 
 	}
