@@ -1,4 +1,4 @@
-// The game server's stand-in (a game's server is not rebuilt): a small HTTP server that keeps
+// The game server's stand-in: a small HTTP server that keeps
 // accounts, roles, the world's items, friends, messages, favourites, photos and timeline events
 // in memory and answers every path the app calls, computing each answer from what the request
 // carries. The app reaches it through the JVM settings http.proxyHost / http.proxyPort, so the

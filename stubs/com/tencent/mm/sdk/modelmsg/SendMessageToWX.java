@@ -1,4 +1,4 @@
-// WeChat SDK stand-in (a sign-in and share service is not rebuilt): the request to share a message to a chat or to Moments.
+// WeChat SDK stand-in: the request to share a message to a chat or to Moments.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;

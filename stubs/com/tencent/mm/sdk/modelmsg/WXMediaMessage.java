@@ -1,4 +1,4 @@
-// WeChat SDK stand-in (a sign-in and share service is not rebuilt): a shared message: its content and description.
+// WeChat SDK stand-in: a shared message: its content and description.
 package com.tencent.mm.sdk.modelmsg;
 
 public class WXMediaMessage {

@@ -1,4 +1,4 @@
-// WeChat SDK stand-in (a sign-in and share service is not rebuilt): the text of a shared message.
+// WeChat SDK stand-in: the text of a shared message.
 package com.tencent.mm.sdk.modelmsg;
 
 public class WXTextObject {

@@ -1,4 +1,4 @@
-// WeChat SDK stand-in (a sign-in and share service is not rebuilt): the app's handle on WeChat.
+// WeChat SDK stand-in: the app's handle on WeChat.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// WeChat SDK stand-in (a sign-in and share service is not rebuilt): receives what WeChat hands back to the app.
+// WeChat SDK stand-in: receives what WeChat hands back to the app.
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;

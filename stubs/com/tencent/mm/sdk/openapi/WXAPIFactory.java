@@ -1,4 +1,4 @@
-// WeChat SDK stand-in (a sign-in and share service is not rebuilt): the handle hands a shared text to the WeChat app with a plain send intent, and
+// WeChat SDK stand-in: the handle hands a shared text to the WeChat app with a plain send intent, and
 // no intent from WeChat is ever read.
 package com.tencent.mm.sdk.openapi;
 
