@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.androidquery.AQuery;
 import com.garvono.dongdong.ActivityStackManager;
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.activity.BaseActivity;
@@ -45,7 +44,7 @@ public class bagitemActivity extends BaseActivity {
 		
 		setContentView(R.layout.bag_item_list);
 		initMenu("格子");
-		((AQuery)aq.id(R.id.back).visible().image(R.drawable.to_timeline_btn)).clicked(new View.OnClickListener() {
+		aq.id(R.id.back).visible().image(R.drawable.to_timeline_btn).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

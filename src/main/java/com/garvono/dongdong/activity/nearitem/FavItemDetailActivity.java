@@ -22,54 +22,54 @@ public class FavItemDetailActivity extends ListSimpleBaseActivity {
 		item=(FavItem)getIntent().getBundleExtra("FavItem").get("favitem");
 		setContentView(R.layout.item_detail_new);
 		initMenu(R.drawable.select_back,false,"",titletext);
-		((AQuery)aq.id(R.id.adsview)).gone();
+		aq.id(R.id.adsview).gone();
 		initdata();
 	}
 	private void initdata(){
-		((AQuery)aq.id(R.id.snatch_btn)).gone();
-		((AQuery)aq.id(R.id.changerelLayout)).visible();
-		((AQuery)aq.id(R.id.loadingdata)).gone();
+		aq.id(R.id.snatch_btn).gone();
+		aq.id(R.id.changerelLayout).visible();
+		aq.id(R.id.loadingdata).gone();
 		if(aq.getCachedFile(item.getImgs().get(1))!=null)
 		{
-			((AQuery)aq.id(R.id.img1)).image(item.getImgs().get(1));
+			aq.id(R.id.img1).image(item.getImgs().get(1));
 			
 		}else{
-			((AQuery)aq.id(R.id.img1)).image(item.getImgs().get(1),true,true,0,0,ImageUtil.getImage(this, R.drawable.place_holder),-2);
+			aq.id(R.id.img1).image(item.getImgs().get(1),true,true,0,0,ImageUtil.getImage(this, R.drawable.place_holder),AQuery.FADE_IN_NETWORK);
 		}
 		
 		
 		aq.id(R.id.img2).image(item.getImgs().get(2)).getImageView().setMaxWidth(BAGSetting.SCREEN_WIDTH);
 		aq.id(R.id.img3).image(item.getImgs().get(3)).getImageView().setMaxWidth(BAGSetting.SCREEN_WIDTH);
 		aq.id(R.id.img4).image(item.getImgs().get(4)).getImageView().setMaxWidth(BAGSetting.SCREEN_WIDTH);
-		((AQuery)aq.id(R.id.item_name)).text(item.getRuleName());
-		((AQuery)aq.id(R.id.item_company_name)).text(item.getCompanyName());
-		((AQuery)aq.id(R.id.itemvalue)).text(item.getValue()+"元");
-		((AQuery)aq.id(R.id.item_introduce_text1)).text(item.getIntroduction1());
-		((AQuery)aq.id(R.id.item_introduce_text2)).text(item.getIntroduction2());
-		((AQuery)aq.id(R.id.item_introduce_text3)).text(item.getIntroduction3());
-		((AQuery)aq.id(R.id.item_introduce_text4)).text(item.getIntroduction4());
-		((AQuery)aq.id(R.id.item_fav)).checked(true);
-		((AQuery)aq.id(R.id.item_fav)).clickable(false);
-		if(TextUtils.isEmpty(item.getIntroduction3())){((AQuery)aq.id(R.id.item_introduce_text3)).gone();}
-		if(TextUtils.isEmpty(item.getIntroduction4())){((AQuery)aq.id(R.id.item_introduce_text4)).gone();}
+		aq.id(R.id.item_name).text(item.getRuleName());
+		aq.id(R.id.item_company_name).text(item.getCompanyName());
+		aq.id(R.id.itemvalue).text(item.getValue()+"元");
+		aq.id(R.id.item_introduce_text1).text(item.getIntroduction1());
+		aq.id(R.id.item_introduce_text2).text(item.getIntroduction2());
+		aq.id(R.id.item_introduce_text3).text(item.getIntroduction3());
+		aq.id(R.id.item_introduce_text4).text(item.getIntroduction4());
+		aq.id(R.id.item_fav).checked(true);
+		aq.id(R.id.item_fav).clickable(false);
+		if(TextUtils.isEmpty(item.getIntroduction3())){aq.id(R.id.item_introduce_text3).gone();}
+		if(TextUtils.isEmpty(item.getIntroduction4())){aq.id(R.id.item_introduce_text4).gone();}
 		
-		((AQuery)aq.id(R.id.item_power_text)).text(item.getBasicPower());
-		((AQuery)aq.id(R.id.award_text)).text(item.getDescription());
-		((AQuery)aq.id(R.id.textView3)).gone();
+		aq.id(R.id.item_power_text).text(item.getBasicPower());
+		aq.id(R.id.award_text).text(item.getDescription());
+		aq.id(R.id.textView3).gone();
 		// 默认日期表示没有截止时间
 		if(!item.getPeriodEnd().equals("0001-01-01 00:00:00")){
-			((AQuery)aq.id(R.id.valid)).text(item.getPeriodEnd());
+			aq.id(R.id.valid).text(item.getPeriodEnd());
 		}
 		if(!item.getRewardType().equals("9")){
-			((AQuery)aq.id(R.id.relativeLayout_notdianshang)).visible();
-			((AQuery)aq.id(R.id.phone)).text(item.getTel());
-			((AQuery)aq.id(R.id.address)).text(item.getExchangeAddress());
-			((AQuery)aq.id(R.id.right_arrow1)).invisible();
+			aq.id(R.id.relativeLayout_notdianshang).visible();
+			aq.id(R.id.phone).text(item.getTel());
+			aq.id(R.id.address).text(item.getExchangeAddress());
+			aq.id(R.id.right_arrow1).invisible();
 		}
 		
 		
 		
-		((AQuery)aq.id(R.id.progressBar1)).gone();
+		aq.id(R.id.progressBar1).gone();
 		
 		
 	}

@@ -3,7 +3,6 @@ package com.garvono.dongdong.activity.nearitem;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.androidquery.AQuery;
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.activity.BaseActivity;
 import com.garvono.dongdong.data.Item;
@@ -18,7 +17,7 @@ public class LookBigUDPicActivity extends BaseActivity{
 		setContentView(R.layout.look_big_updown_pic);
 		initMenu(R.drawable.select_back,false,"","头像");
 		if(!TextUtils.isEmpty(getIntent().getStringExtra("MyFriendHeadImg"))){
-			((AQuery)aq.id(R.id.bigpic).progress(R.id.progressBar1)).image(getIntent().getStringExtra("MyFriendHeadImg"));
+			aq.id(R.id.bigpic).progress(R.id.progressBar1).image(getIntent().getStringExtra("MyFriendHeadImg"));
 		}
 	}
 }
