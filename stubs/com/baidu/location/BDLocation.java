@@ -7,7 +7,6 @@ public class BDLocation {
 	private int locType = 167;
 	private double latitude;
 	private double longitude;
-	private String addrStr;
 
 	public int getLocType() {
 		return locType;
@@ -31,9 +30,5 @@ public class BDLocation {
 
 	public void setLongitude(double longitude) {
 		this.longitude = longitude;
-	}
-
-	public String getAddrStr() {
-		return addrStr;
 	}
 }

@@ -110,7 +110,7 @@ public class NearItemsAdapt3 extends MyBaseAdapt<Item> {
 					options.round = 15;
 					// Only the first image is shown. getImg() needs at least one entry or get(0)
 					// throws.
-					String imgurl = (String) item.getImg().get(0);
+					String imgurl = item.getImg().get(0);
 					aq.id(holderView.item_image).image(imgurl, options);
 				}
 			}

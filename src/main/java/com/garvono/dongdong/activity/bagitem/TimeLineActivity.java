@@ -11,7 +11,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.ImageOptions;
 import com.garvono.dongdong.ActivityStackManager;
 import com.garvono.dongdong.R;
@@ -27,6 +26,7 @@ import com.garvono.dongdong.data.Timeline;
 import com.garvono.dongdong.data.Titlemodel;
 import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.http.NetData;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import dev.dworks.libs.astickyheader.SimpleSectionedListAdapter;
@@ -59,7 +59,7 @@ public class TimeLineActivity extends ListSimpleBaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.time_line);
 		initMenu("时间线");
-		((AQuery)aq.id(R.id.back).visible()).clicked(new View.OnClickListener() {
+		aq.id(R.id.back).visible().clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -71,7 +71,7 @@ public class TimeLineActivity extends ListSimpleBaseActivity{
 		});
 		ImageOptions options = new ImageOptions();
 		options.round = 360;
-		((AQuery)aq.id(R.id.timeline_top_head)).image(role.getPhoto()+"!small", options);
+		aq.id(R.id.timeline_top_head).image(role.getPhoto()+"!small", options);
 		timelist = new ArrayList<Timeline>();
 		headlist = new ArrayList<Titlemodel>();//固定头部的布局
 		
@@ -115,7 +115,7 @@ public class TimeLineActivity extends ListSimpleBaseActivity{
 		// The footer is attached before the adapter is set and removed right after, so the list
 		// can hold a footer later without it showing now.
 		timelistview.addFooterView(footview, null, false);
-		((AQuery)aq.id(timelistview).adapter(simpleSectionedGridAdapter).scrolled(new AbsListView.OnScrollListener() {
+		aq.id(timelistview).adapter(simpleSectionedGridAdapter).scrolled(new AbsListView.OnScrollListener() {
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -129,7 +129,7 @@ public class TimeLineActivity extends ListSimpleBaseActivity{
 				if(firstVisibleItem != 0 && firstVisibleItem + visibleItemCount >= totalItemCount && isCanUpdateData){  
 	
 					isCanUpdateData = false;
-			        handler.sendEmptyMessage(32);
+			        handler.sendEmptyMessage(BAGSetting.HANDLE_NET_LISTREFRESH);
 			        
 			         // The row to scroll to after the reload, a few rows past the current top.
 			         lastItem = firstVisibleItem+3;//刷新过后的显示条目
@@ -140,7 +140,7 @@ public class TimeLineActivity extends ListSimpleBaseActivity{
 				
 				
 			}
-		})).itemClicked(new AdapterView.OnItemClickListener() {
+		}).itemClicked(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -185,8 +185,8 @@ public class TimeLineActivity extends ListSimpleBaseActivity{
 			aq.id(R.id.progressBar1).gone();
 			switch (msg.what) {
 			// Shows the loading footer. If no date has been stored yet, no request is sent, and
-			// isCanUpdateData stays false until a case 25 reply arrives.
-			case 32://底部
+			// isCanUpdateData stays false until a timeline reply arrives.
+			case BAGSetting.HANDLE_NET_LISTREFRESH://底部
 				timelistview.addFooterView(footview);
 				
                 isLoading = true;
@@ -195,7 +195,7 @@ public class TimeLineActivity extends ListSimpleBaseActivity{
 				}
 				System.out.println("page:" + page);
 				break;
-			case 25:// 获取时间线返回的数据
+			case BAGSetting.HANDLE_NET_TIMELINE_SUCCESS:// 获取时间线返回的数据
 				
 				aq.id(R.id.layout_setting).gone();
 				
@@ -219,7 +219,7 @@ public class TimeLineActivity extends ListSimpleBaseActivity{
 					isCanUpdateData = pageSize > 0;//接着刷新
 					if (!timelist.isEmpty()) {
 						// The event time of the last loaded entry is the cursor for the next page.
-						footdate  = timelist.get((int)timelist.size() - 1).getEventDT();
+						footdate  = timelist.get(timelist.size() - 1).getEventDT();
 					}
 					initControls();
 				} else {
@@ -235,10 +235,10 @@ public class TimeLineActivity extends ListSimpleBaseActivity{
 				break;
 			
 			// The reply holds either an item or a friend. The item is checked first.
-			case 0:
-				Response2 resnpose = (Response2) msg.obj;
-				Item item = resnpose.getItem();
-				MyFriends myfriend = resnpose.getMyFriends();
+			case BAGSetting.HANDLE_NET_SUCCESS:
+				Response2 response = (Response2) msg.obj;
+				Item item = response.getItem();
+				MyFriends myfriend = response.getMyFriends();
 				
 				if (item!=null) {
 					Intent intent = new Intent(TimeLineActivity.this.getBaseContext(),ItemDetailActivity.class);
@@ -257,10 +257,10 @@ public class TimeLineActivity extends ListSimpleBaseActivity{
 				
 				break;
 			// Clears the saved user, opens login, then closes every activity and ends the process.
-			case 1 :
-				User fankui = null ;
+			case BAGSetting.HANDLE_NET_USERERROR:
+				User user = null ;
 				//清除保存的用户
-				MyTool.save(fankui, getBaseContext(),"User");
+				MyTool.save(user, getBaseContext(),"User");
 				Intent intent = new Intent(TimeLineActivity.this, LoginActivity.class);
 				startActivity(intent);
 				ActivityStackManager.getInstance().exitActivity();

@@ -43,7 +43,6 @@ import com.garvono.dongdong.util.ImageUtil;
 import com.garvono.dongdong.util.MyTool;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public class ItemDetailActivity extends ListSimpleBaseActivity {
@@ -107,10 +106,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 
 
 	private long getDeadTimeFromServer2() {
-		String str = item.getCountDown();
-		long l = Long.parseLong(str);
-
-		return l;
+		return Long.parseLong(item.getCountDown());
 	}
 	
 	/**
@@ -292,12 +288,12 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 				int day = MyTool.getDeadDays(mTimeDistance);
 				int hour = MyTool.getDeadHour(mTimeDistance);
 				int min = MyTool.getDeadMinute(mTimeDistance);
-				int will = MyTool.getDeadMills(mTimeDistance);
+				int sec = MyTool.getDeadMills(mTimeDistance);
 				// Each part is zero-padded to two digits, for example 5 becomes "05".
 				aq.id(R.id.timeday).text(String.format("%02d", day));
 				aq.id(R.id.timehr).text(String.format("%02d", hour));
 				aq.id(R.id.timemin).text(String.format("%02d", min));
-				aq.id(R.id.timemill).text(String.format("%02d", will));
+				aq.id(R.id.timemill).text(String.format("%02d", sec));
 				
 				break;
 			case msgtimeend:
@@ -556,15 +552,12 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 		// visible with no entries.
 		if (!TextUtils.isEmpty(jsonAds)) {
 			Gson gson = new Gson();
-			List<Ads> adslist = new ArrayList<Ads>();
-
-			adslist = gson.fromJson(jsonAds, new TypeToken<List<Ads>>() {}.getType());
+			List<Ads> adslist = gson.fromJson(jsonAds, new TypeToken<List<Ads>>() {}.getType());
 			if (adslist.size() > 0) {
 				final LinearLayout layout = (LinearLayout) findViewById(R.id.adsview);
 				for(final Ads ads : adslist){
-					View AdsView = new View(this);
 					LayoutInflater inflater = LayoutInflater.from(getBaseContext());
-					AdsView = inflater.inflate(R.layout.ads_item, null);
+					View AdsView = inflater.inflate(R.layout.ads_item, null);
 					aq.id(AdsView.findViewById(R.id.adsimg)).image(ads.getImgUrl(), false, false, 0, 0);
 					aq.id(AdsView.findViewById(R.id.adsname)).text(ads.getAdName());
 					aq.id(AdsView.findViewById(R.id.adscompanyname)).text(ads.getAdCompanyName());
@@ -629,7 +622,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 	@SuppressLint("NewApi")
 	private void SnatchAnim(){
 
-		float translation =( float) snatchbtn.getHeight();
+		float translation = snatchbtn.getHeight();
 
 		AnimatorSet set = new AnimatorSet();
 		aq.id(R.id.snatch_btn_success).visible();
@@ -705,7 +698,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 
 		// Each key gets its own preferences file. "isfrist" defaults to true, so the guide shows
 		// until it is tapped once, which stores false.
-		final SharedPreferences sp = this.getSharedPreferences(fristshow, 0);
+		final SharedPreferences sp = this.getSharedPreferences(fristshow, MODE_PRIVATE);
 		Boolean isrun = sp.getBoolean("isfrist", true);
 		if (isrun) {
 			aq.id(id).visibility(View.VISIBLE);
@@ -717,7 +710,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 			@Override
 			public void onClick(View v) {
 				aq.id(id).visibility(View.GONE);
-				SharedPreferences.Editor sharedata = ItemDetailActivity.this.getSharedPreferences(fristshow, 0).edit();
+				SharedPreferences.Editor sharedata = ItemDetailActivity.this.getSharedPreferences(fristshow, MODE_PRIVATE).edit();
 				sharedata.putBoolean("isfrist", false);
 				sharedata.commit();
 			}
@@ -738,7 +731,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 			aq.id(R.id.progressBar1).gone();
 			clickable = true;
 			switch (msg.what) {
-			case 0:
+			case BAGSetting.HANDLE_NET_SUCCESS:
 				// 数据存储
 				Response2 response2 = (Response2) msg.obj;
 				// The item is replaced before initdata(true), because initdata reads every field
@@ -750,7 +743,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 
 
 				break;
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 
 				User user = null;
 				MyTool.save(user,ItemDetailActivity.this.getBaseContext(), "User");
@@ -762,7 +755,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 				android.os.Process.killProcess(android.os.Process.myPid());
 
 				break;				
-			case 4:
+			case BAGSetting.HANDLE_NET_PICKUP_SUCCESS:
 				// 拾取成功 
 				Toast.makeText(ItemDetailActivity.this, "拾取成功", Toast.LENGTH_LONG).show();
 				Response2 response3 = (Response2) msg.obj;
@@ -774,7 +767,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 				setResult(RESULT_OK, intent4);
 				finish();
 				break;
-			case 5:
+			case BAGSetting.HANDLE_NET_SNATCH_SUCCESS:
 				// 抢夺成功 
 				Toast.makeText(ItemDetailActivity.this, "抢夺成功", Toast.LENGTH_LONG).show();
 				Response2 response = (Response2) msg.obj;
@@ -785,7 +778,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 				SnatchAnim();
 
 				break;
-			case 6:
+			case BAGSetting.HANDLE_NET_DISCARD_SUCCESS:
 				// 丢弃成功
 				Toast.makeText(ItemDetailActivity.this, "丢弃成功", Toast.LENGTH_LONG).show();
 				Response2 response6 = (Response2) msg.obj;
@@ -795,7 +788,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 				finish();
 				break;
 
-			case 7:
+			case BAGSetting.HANDLE_NET_USE_SUCCESS:
 				// 使用成功
 				Toast.makeText(ItemDetailActivity.this, "使用成功", Toast.LENGTH_LONG).show();
 				Response2 response7 = (Response2) msg.obj;
@@ -810,17 +803,17 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 				}
 
 				break;
-			case 8:
+			case BAGSetting.HANDLE_NET_BAGFULL:
 				Toast.makeText(ItemDetailActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				ItemDetailActivity.this.finish();
 				break;
-			case 33:
+			case BAGSetting.HANDLE_NET_FAVOURITE_SUCCESS:
 				Response2 response33 = (Response2) msg.obj;
 				MyTool.saverole(ItemDetailActivity.this.getBaseContext(), response33);
 				MyTool.saveitems(ItemDetailActivity.this.getBaseContext(), response33);
 				break;
 				
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				Toast.makeText(ItemDetailActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -35,7 +34,7 @@ import com.garvono.dongdong.util.MyTool;
 
 public class NearItemActivity extends ListBaseActivity<NearItemsAdapt3, Item> {
 	public static final String TAG="test";
-	private static final int REQUESTCODE=1048577;
+	private static final int REQUESTCODE=BAGSetting.REQUESTCODE1;
 	public MyLocationListener mMyLocationListener;// 定位
 	private Boolean IsorNoShow = false;
 	private TextView image;
@@ -50,11 +49,11 @@ public class NearItemActivity extends ListBaseActivity<NearItemsAdapt3, Item> {
 		@Override
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
-			if (msg.what == 0) {
+			if (msg.what == BAGSetting.HANDLE_NET_SUCCESS) {
 				VersionResponse vr = (VersionResponse) msg.obj;
 				notice = vr.getNotice();
 				oldnotice=(String)MyTool.read(getBaseContext(), "notice");
-				if (Double.valueOf("1.11") < Double.valueOf(vr.getVerA())) {
+				if (Double.valueOf(BAGSetting.VERSIONCODE) < Double.valueOf(vr.getVerA())) {
 					alertDialogUpdata.show();
 				} else {
 					if(TextUtils.isEmpty(notice)|| notice.equals(oldnotice)){
@@ -65,7 +64,7 @@ public class NearItemActivity extends ListBaseActivity<NearItemsAdapt3, Item> {
 					alertDialogMessage.show();
 					}
 				}
-			} else if (msg.what == -1) {
+			} else if (msg.what == BAGSetting.HANDLE_NET_FAIL) {
 				Toast.makeText(getBaseContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			}
 		};
@@ -77,10 +76,10 @@ public class NearItemActivity extends ListBaseActivity<NearItemsAdapt3, Item> {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.near_item_list);
 		initMenu("发现", true, R.drawable.filter);
-		((AQuery) aq.id(R.id.choose)).gone();
-		((AQuery) aq.id(R.id.back)).visible();
-		((AQuery) aq.id(R.id.back)).image(R.drawable.refresh_list_btn);
-		((AQuery) aq.id(R.id.back)).clicked(new View.OnClickListener() {
+		aq.id(R.id.choose).gone();
+		aq.id(R.id.back).visible();
+		aq.id(R.id.back).image(R.drawable.refresh_list_btn);
+		aq.id(R.id.back).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				BAGSetting.ArrItemsExclude = "";
@@ -103,8 +102,8 @@ public class NearItemActivity extends ListBaseActivity<NearItemsAdapt3, Item> {
 			initPosiont();
 		} else {
 			isNoInter = true;
-			((AQuery) aq.id(R.id.progressBar1)).gone();
-			((AQuery) aq.id(R.id.layout_setting)).visible();
+			aq.id(R.id.progressBar1).gone();
+			aq.id(R.id.layout_setting).visible();
 		}
 		// 检查更新
 		new NetData(alertDialogHandler).runAction_Version();
@@ -187,19 +186,16 @@ public class NearItemActivity extends ListBaseActivity<NearItemsAdapt3, Item> {
 	@Override
 	protected void refresh() {
 		list.clear();
-		((NearItemsAdapt3) TbaseAdapter).setList(list);
+		TbaseAdapter.setList(list);
 		TbaseAdapter.notifyDataSetChanged();
-		((AQuery) aq.id(R.id.progressBar1)).visible();
-		((AQuery) aq.id(R.id.layout_setting)).gone();
+		aq.id(R.id.progressBar1).visible();
+		aq.id(R.id.layout_setting).gone();
 		initPosiont();
 	}
 	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			mylocation = location;
-			double tempx = mylocation.getLatitude();
-			double tempy = mylocation.getLongitude();
-			String locAddress = mylocation.getAddrStr();
 		}
 	}
 
@@ -213,10 +209,10 @@ public class NearItemActivity extends ListBaseActivity<NearItemsAdapt3, Item> {
 			Log.i(TAG, BAGSetting.ArrItemsExclude);
 		}
 		if (msg.what == 4) {
-			((AQuery) aq.id(R.id.progressBar1)).gone();
-			((AQuery) aq.id(R.id.layout_setting)).visible();
-			((AQuery) aq.id(R.id.setting)).invisible();
-			((AQuery) aq.id(R.id.tip_text)).text("获取地理位置失败，请检查系统设置中定位服务是否开启或有其他软件阻止定位信息访问。");
+			aq.id(R.id.progressBar1).gone();
+			aq.id(R.id.layout_setting).visible();
+			aq.id(R.id.setting).invisible();
+			aq.id(R.id.tip_text).text("获取地理位置失败，请检查系统设置中定位服务是否开启或有其他软件阻止定位信息访问。");
 			Toast.makeText(this, "获取位置失败", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -239,7 +235,7 @@ public class NearItemActivity extends ListBaseActivity<NearItemsAdapt3, Item> {
 							continue;
 						}
 					}
-					((NearItemsAdapt3) TbaseAdapter).setList(list);
+					TbaseAdapter.setList(list);
 					TbaseAdapter.notifyDataSetChanged();
 				}
 			}
