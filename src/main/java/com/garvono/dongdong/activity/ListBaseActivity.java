@@ -47,7 +47,7 @@ public abstract class ListBaseActivity<A extends BaseAdapter, T> extends BaseAct
 		public void dispatchMessage(Message msg) {
 			refreshclickable = true;
 			switch (msg.what) {
-			case 0:
+			case BAGSetting.HANDLE_NET_SUCCESS:
 				aq.id(R.id.progressBar1).gone();
 				Response2 response2 = (Response2) msg.obj;
 				List<T> items = (List<T>) response2.getListItems();
@@ -64,15 +64,15 @@ public abstract class ListBaseActivity<A extends BaseAdapter, T> extends BaseAct
 				}
 				TbaseAdapter.notifyDataSetChanged();
 				break;
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				User user = null;
 				MyTool.save(user, getBaseContext(), "User");
 				startActivity(new Intent(ListBaseActivity.this, LoginActivity.class));
 				ActivityStackManager.getInstance().exitActivity();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
-			case 2:
-			case -1:
+			case BAGSetting.HANDLE_NET_SERVICEERROR:
+			case BAGSetting.HANDLE_NET_FAIL:
 				aq.id(R.id.progressBar1).gone();
 				Toast.makeText(ListBaseActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;

@@ -63,17 +63,17 @@ public class MainActivity extends BaseActivity {
 		@Override
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case BAGSetting.HANDLE_NET_SUCCESS:
 				Response2 response2 = (Response2) msg.obj;
 				MyTool.savemsg(getBaseContext(), response2);// 刷新消息
 				MyTool.saverole(getBaseContext(), response2);// 刷新card
 				MyTool.saveitems(getBaseContext(), response2);// 刷新物品
 				break;
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				refreshHandler.removeCallbacks(refresh);
 				User user = null;
 				MyTool.save(user, getBaseContext(), "User");// 清空账户信息
-				Toast.makeText(MainActivity.this, msg.obj.toString(), 0).show();
+				Toast.makeText(MainActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(MainActivity.this, LoginActivity.class));
 				ActivityStackManager.getInstance().exitActivity();// 退出所有的activity
 				android.os.Process.killProcess(android.os.Process.myPid());

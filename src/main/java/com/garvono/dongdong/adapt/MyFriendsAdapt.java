@@ -23,6 +23,7 @@ import com.garvono.dongdong.data.Role;
 import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.db.DBHelper;
 import com.garvono.dongdong.http.NetData;
+import com.garvono.dongdong.util.BAGSetting;
 
 import java.util.List;
 
@@ -167,11 +168,11 @@ public class MyFriendsAdapt extends BaseAdapter implements View.OnClickListener 
 
 		switch (v.getId()) {
 		case R.id.button2:
-			// The server request, the local delete and message 21 are all sent before the item
+			// The server request, the local delete and the removal message are all sent before the item
 			// leaves the list. notifyDataSetChanged below then redraws for both branches.
 			new NetData(handler).runAction_RemoveFriend(user, role, FriendRoleRecID);
 			dbHelper.DeleteFriend(myfriend);
-			handler.sendEmptyMessage(21);
+			handler.sendEmptyMessage(BAGSetting.MSG_REMOVEFRIEND);
 			
 			list.remove(position);
 			break;

@@ -3,6 +3,7 @@ package com.garvono.dongdong.activity.friend;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +26,7 @@ import com.garvono.dongdong.data.FavItem;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.http.NetData;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 import com.garvono.dongdong.util.myview.PullToRefreshView;
 
@@ -49,10 +51,10 @@ public class FavGridListActivity extends ListSimpleBaseActivity implements PullT
         public void dispatchMessage(Message msg) {
             aq.id(R.id.progressBar1).gone();
             switch (msg.what) {
-                case -1:
+                case BAGSetting.HANDLE_NET_FAIL:
                     Toast.makeText(FavGridListActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
-                case 1: {
+                case BAGSetting.HANDLE_NET_USERERROR: {
                     // Stores a null User under "User" so the saved login is dropped. The login
                     // screen is started before the stack is exited and the process is killed.
                     User user = null;
@@ -63,7 +65,7 @@ public class FavGridListActivity extends ListSimpleBaseActivity implements PullT
                     android.os.Process.killProcess(android.os.Process.myPid());
                     break;
                 }
-                case 33:
+                case BAGSetting.HANDLE_NET_FAVOURITE_SUCCESS:
                     Response2 response2 = (Response2) msg.obj;
                     MyTool.saverole(getBaseContext(), response2);
                     MyTool.saveitems(getBaseContext(), response2);
@@ -79,7 +81,7 @@ public class FavGridListActivity extends ListSimpleBaseActivity implements PullT
                     break;
 
 
-                case 34:
+                case BAGSetting.HANDLE_NET_GETFAVOURITE_SUCCESS:
                     Response2 response = (Response2) msg.obj;
                     MyTool.saverole(getBaseContext(), response);
                     MyTool.saveitems(getBaseContext(), response);
@@ -134,17 +136,17 @@ public class FavGridListActivity extends ListSimpleBaseActivity implements PullT
                 finish();
             }
         });
-        mPullToRefreshView = ((PullToRefreshView) findViewById(R.id.main_pull_refresh_view));
-        gridView = ((GridView) findViewById(R.id.gridview));
-        // A colour of 0 is fully transparent, so taps show no default highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
+        gridView = (GridView) findViewById(R.id.gridview);
+        // A transparent selector, so taps show no default highlight.
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         favAdapter = new FavAdapter(this, favlist,false);
         gridView.setAdapter(favAdapter);
         mPullToRefreshView.setOnFooterRefreshListener(this);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                FavGridListActivity.this.ItemClicked(adapterView, view, i, l);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                FavGridListActivity.this.ItemClicked(adapterView, view, position, id);
             }
         });
     }
@@ -254,18 +256,18 @@ public class FavGridListActivity extends ListSimpleBaseActivity implements PullT
     }
 
     @Override
-    protected void ItemClicked(AdapterView<?> adapterView, View view, int i, long l) {
+    protected void ItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
 
         // In selection mode a tap toggles that position instead of opening the detail page.
         if (EditType) {
-            FavItem favitem = favlist.get(i);
+            FavItem favitem = favlist.get(position);
             Intent intent = new Intent(this, FavItemDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("favitem", favitem);
             intent.putExtra("FavItem", bundle);
             startActivity(intent);
         } else {
-            favAdapter.choiceState(i);
+            favAdapter.choiceState(position);
         }
 
     }

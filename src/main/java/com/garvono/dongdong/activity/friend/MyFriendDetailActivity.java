@@ -2,6 +2,7 @@ package com.garvono.dongdong.activity.friend;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +32,7 @@ import com.garvono.dongdong.data.MyFriends;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.http.NetData;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.DensityUtil;
 import com.garvono.dongdong.util.MyTool;
 import com.umeng.analytics.MobclickAgent;
@@ -66,7 +68,6 @@ public class MyFriendDetailActivity extends ListSimpleBaseActivity implements
 		// The caller must put a bundle under "MyFriends" holding a MyFriends under "myfriend". If
 		// either is missing, the following lines throw.
 		Bundle bundle = getIntent().getBundleExtra("MyFriends");
-		myFriends = new MyFriends();
 		myFriends = (MyFriends) bundle.get("myfriend");
 		friendName = myFriends.getRoleName();
 		TargetRoleRecID = myFriends.getRecID();
@@ -130,8 +131,8 @@ public class MyFriendDetailActivity extends ListSimpleBaseActivity implements
 		favgridView = (GridView) findViewById(R.id.favgridview);
 
 		// A transparent selector removes the pressed highlight from the grid cells.
-		photogridView.setSelector(new ColorDrawable(0));
-		favgridView.setSelector(new ColorDrawable(0));
+		photogridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		favgridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		photoadapter = new PhotoAdapter(MyFriendDetailActivity.this, photolist,
 				true, false);
@@ -350,7 +351,7 @@ public class MyFriendDetailActivity extends ListSimpleBaseActivity implements
 
 			switch (msg.what) {
 			// Clears the saved user, opens login, then ends the whole process.
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				User user = null;
 				MyTool.save(user, getBaseContext(), "User");
 				Intent intent = new Intent(MyFriendDetailActivity.this,
@@ -359,13 +360,13 @@ public class MyFriendDetailActivity extends ListSimpleBaseActivity implements
 				ActivityStackManager.getInstance().exitActivity();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				Toast.makeText(MyFriendDetailActivity.this,
-						msg.obj.toString(), 0).show();
+						msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 
 			// This is the profile reply. It stores the new data locally and redraws the header.
-			case 0:
+			case BAGSetting.HANDLE_NET_SUCCESS:
 				Response2 response1 = (Response2) msg.obj;
 				MyTool.savemsg(getBaseContext(), response1);
 				MyTool.saverole(getBaseContext(), response1);
@@ -376,8 +377,8 @@ public class MyFriendDetailActivity extends ListSimpleBaseActivity implements
 				break;
 
 			// This is the follow reply. The local friend record is updated with the server's copy.
-			case 3:
-				Toast.makeText(MyFriendDetailActivity.this, "关注成功", 1).show();
+			case BAGSetting.HANDLE_NET_ADDFRIEND_SUCCESS:
+				Toast.makeText(MyFriendDetailActivity.this, "关注成功", Toast.LENGTH_LONG).show();
 				Response2 response3 = (Response2) msg.obj;
 				MyTool.saverole(getBaseContext(), response3);
 				MyTool.saveitems(getBaseContext(), response3);
@@ -387,8 +388,8 @@ public class MyFriendDetailActivity extends ListSimpleBaseActivity implements
 
 			// This is the unfollow reply. The local record is deleted again with the server's
 			// copy.
-			case 19:
-				Toast.makeText(MyFriendDetailActivity.this, "取消关注成功", 1).show();
+			case BAGSetting.HANDLE_NET_REMOVEFRIEND_SUCCESS:
+				Toast.makeText(MyFriendDetailActivity.this, "取消关注成功", Toast.LENGTH_LONG).show();
 				Response2 response5 = (Response2) msg.obj;
 				MyTool.saverole(getBaseContext(), response5);
 				MyTool.saveitems(getBaseContext(), response5);
@@ -398,7 +399,7 @@ public class MyFriendDetailActivity extends ListSimpleBaseActivity implements
 
 			// This is the photo reply. A null list keeps the old one. The height is recalculated
 			// even when another tab is visible.
-			case 37:
+			case BAGSetting.HANDLE_NET_GETROLEPHOTO_SUCCESS:
 				Response2 response2 = (Response2) msg.obj;
 				MyTool.saverole(getBaseContext(), response2);
 				MyTool.saveitems(getBaseContext(), response2);
@@ -416,7 +417,7 @@ public class MyFriendDetailActivity extends ListSimpleBaseActivity implements
 
 				break;
 
-			case 34:
+			case BAGSetting.HANDLE_NET_GETFAVOURITE_SUCCESS:
 				Response2 response4 = (Response2) msg.obj;
 				MyTool.saverole(getBaseContext(), response4);
 				MyTool.saveitems(getBaseContext(), response4);

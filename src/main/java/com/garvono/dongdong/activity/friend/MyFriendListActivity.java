@@ -21,6 +21,7 @@ import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.Role;
 import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.http.NetData;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class MyFriendListActivity extends BaseActivity {
 			aq.id(R.id.progressBar1).gone();
 
 			switch (msg.what) {
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				User user = null;
 				MyTool.save(user, getBaseContext(), "User");
 				Intent intent = new Intent(MyFriendListActivity.this,
@@ -130,14 +131,14 @@ public class MyFriendListActivity extends BaseActivity {
 				ActivityStackManager.getInstance().exitActivity();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				Toast.makeText(MyFriendListActivity.this,
-						msg.obj.toString(), 0).show();
+						msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 
 			// The server list is written to the database first, then read back with the current
 			// filter, so the view always shows stored data.
-			case 0:
+			case BAGSetting.HANDLE_NET_SUCCESS:
 				Response2 response = (Response2) msg.obj;
 				MyTool.saverole(getBaseContext(), response);
 				MyTool.saveitems(getBaseContext(), response);
@@ -148,21 +149,21 @@ public class MyFriendListActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				break;
 
-			case 21:
-				Toast.makeText(MyFriendListActivity.this, "删除成功", 0).show();
+			case BAGSetting.MSG_REMOVEFRIEND:
+				Toast.makeText(MyFriendListActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 				break;
 
 			// Clears both the stored friend table and the visible list.
-			case 9:
+			case BAGSetting.HANDLE_NET_NOFRIEND:
 				dbHelper.deleteAllFriendList();
 				list = new ArrayList<MyFriends>();
 				adapter.setList(list);
 				adapter.notifyDataSetChanged();
 				break;
 
-			case 35:
+			case BAGSetting.HANDLE_NET_REMOVEFRIEND_FAIL:
 				Toast.makeText(MyFriendListActivity.this,
-						msg.obj.toString(), 0).show();
+						msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -23,6 +23,7 @@ import com.garvono.dongdong.activity.user.LoginActivity;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.http.NetData;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.io.Serializable;
@@ -204,7 +205,7 @@ public class PhotoGalleryActivity extends ListSimpleBaseActivity {
 	}
 	
 	@Override
-	protected void ItemClicked(AdapterView<?> adapterView, View view, int position, long l) {
+	protected void ItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
 
 	}
 	
@@ -225,10 +226,10 @@ public class PhotoGalleryActivity extends ListSimpleBaseActivity {
 		public void dispatchMessage(Message msg) {
 			aq.id(R.id.progressBar1).gone();
 			switch (msg.what) {
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				Toast.makeText(PhotoGalleryActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				User user = null;
 				MyTool.save(user, getBaseContext(), "User");
 				Intent intent = new Intent(PhotoGalleryActivity.this, LoginActivity.class);
@@ -236,7 +237,7 @@ public class PhotoGalleryActivity extends ListSimpleBaseActivity {
 				ActivityStackManager.getInstance().exitActivity();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
-			case 38:
+			case BAGSetting.HANDLE_NET_REMOVEROLEPHOTO_SUCCESS:
 				Response2 res = (Response2) msg.obj;
 				MyTool.saverole(getBaseContext(), res);
 				MyTool.saveitems(getBaseContext(), res);

@@ -2,6 +2,7 @@ package com.garvono.dongdong.activity.friend;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +20,7 @@ import com.garvono.dongdong.adapt.PhotoAdapter;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.http.NetData;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 import com.garvono.dongdong.util.myview.PullToRefreshView;
 
@@ -40,7 +42,7 @@ public class PhotoGridListActivity extends ListSimpleBaseActivity implements
 	private PhotoAdapter photoAdapter;
 	private PullToRefreshView mPullToRefreshView;
 
-	private static final int REQUESTCODE = 1048579;
+	private static final int REQUESTCODE = BAGSetting.REQUESTCODE3;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +64,7 @@ public class PhotoGridListActivity extends ListSimpleBaseActivity implements
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 
 		gridView = (GridView) findViewById(R.id.gridview);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		photoAdapter = new PhotoAdapter(this, photolist, false, false);
 		gridView.setAdapter(photoAdapter);
 
@@ -113,10 +115,10 @@ public class PhotoGridListActivity extends ListSimpleBaseActivity implements
 		public void dispatchMessage(Message msg) {
 			aq.id(R.id.progressBar1).gone();
 			switch (msg.what) {
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				Toast.makeText(PhotoGridListActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				User user = null;
 				MyTool.save(user, getBaseContext(), "User");
 				Intent intent = new Intent(PhotoGridListActivity.this, LoginActivity.class);
@@ -124,9 +126,8 @@ public class PhotoGridListActivity extends ListSimpleBaseActivity implements
 				ActivityStackManager.getInstance().exitActivity();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
-			case 37:
-				Object obj = msg.obj;
-				Response2 res = (Response2) obj;
+			case BAGSetting.HANDLE_NET_GETROLEPHOTO_SUCCESS:
+				Response2 res = (Response2) msg.obj;
 				MyTool.saverole(getBaseContext(), res);
 				MyTool.saveitems(getBaseContext(), res);
 				// A page is appended to the existing list, never replacing it.
@@ -149,7 +150,7 @@ public class PhotoGridListActivity extends ListSimpleBaseActivity implements
 	};
 
 	@Override
-	protected void ItemClicked(AdapterView<?> adapterView, View view, int position, long l) {
+	protected void ItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
 		Intent intent = new Intent(this, PhotoGalleryActivity.class);
 		// The cast relies on photolist being an ArrayList, which holds for the intent list, the
 		// empty list above and the list the gallery returns.

@@ -25,6 +25,7 @@ import com.garvono.dongdong.data.MyFriends;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.http.NetData;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 import com.garvono.dongdong.util.SystemUtil;
 import com.garvono.dongdong.util.WXUtil;
@@ -90,10 +91,10 @@ public class SearchFriendActivity extends ListSimpleBaseActivity implements IWXA
 			// Re-enabled before the switch so every reply, error or not, allows the next search.
 			clickable = true;
 			switch (msg.what) {
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				Toast.makeText(SearchFriendActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				User user = null;
 				MyTool.save(user, getBaseContext(), "User");
 				Intent intent = new Intent(SearchFriendActivity.this, LoginActivity.class);
@@ -101,7 +102,7 @@ public class SearchFriendActivity extends ListSimpleBaseActivity implements IWXA
 				ActivityStackManager.getInstance().exitActivity();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
-			case 0:
+			case BAGSetting.HANDLE_NET_SUCCESS:
 				Response2 responseres = (Response2) msg.obj;
 				// Code 0 hands the found friends to SearchResultActivity under SearchResult and
 				// result; code 9 means no such user.
@@ -113,7 +114,7 @@ public class SearchFriendActivity extends ListSimpleBaseActivity implements IWXA
 				intentable.putExtra("SearchResult", bundle);
 				startActivity(intentable);
 				break;
-			case 9:
+			case BAGSetting.HANDLE_NET_NOFRIEND:
 				Toast.makeText(SearchFriendActivity.this, "该用户不存在", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -223,7 +224,7 @@ public class SearchFriendActivity extends ListSimpleBaseActivity implements IWXA
 	}
 
 	@Override
-	protected void ItemClicked(AdapterView<?> adapterView, View view, int position, long l) {
+	protected void ItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
 
 	}
 

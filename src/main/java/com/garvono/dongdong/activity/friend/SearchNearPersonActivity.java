@@ -97,10 +97,10 @@ public class SearchNearPersonActivity extends FragmentActivity implements XListV
 		public void dispatchMessage(Message msg) {
 			aq.id(R.id.progressBar1).gone();
 			switch (msg.what) {
-			case -1:
-				Toast.makeText(SearchNearPersonActivity.this, msg.obj.toString(), 0).show();
+			case BAGSetting.HANDLE_NET_FAIL:
+				Toast.makeText(SearchNearPersonActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 0:
+			case BAGSetting.HANDLE_NET_SUCCESS:
 				Response2 response2 = (Response2) msg.obj;
 				// 刷新角色
 				MyTool.saverole(getBaseContext(), response2);
@@ -119,7 +119,7 @@ public class SearchNearPersonActivity extends FragmentActivity implements XListV
 				onLoad();
 				mListView.setPullLoadEnable(true);
 				break;
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				User user = null;
 				MyTool.save(user, getBaseContext(), "User");// 清空账户信息
 				Intent intent = new Intent(SearchNearPersonActivity.this, LoginActivity.class);
@@ -167,7 +167,6 @@ public class SearchNearPersonActivity extends FragmentActivity implements XListV
 	// 附近的人按性别筛选
 	public void showActionSheet() {
 		setTheme(R.style.ActionSheetStyleIOS7);
-		new ActionSheet();
 		ActionSheet actionSheet = ActionSheet.createBuilder(this, getSupportFragmentManager()).setCancelButtonTitle("取消")
 				.setOtherButtonTitles("全部", "只查看美女", "只查看帅哥").setCancelableOnTouchOutside(true).show();
 		actionSheet.setActionSheetListener(new ActionSheet.ActionSheetListener() {

@@ -81,7 +81,7 @@ public class ChatActivity extends ListSimpleBaseActivity {
 			aq.id(R.id.progressBar1).invisible();
 			switch (msg.what) {
 			case -1:
-				Toast.makeText(ChatActivity.this, msg.obj.toString(), 0).show();
+				Toast.makeText(ChatActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				Response2 response2 = (Response2) msg.obj;

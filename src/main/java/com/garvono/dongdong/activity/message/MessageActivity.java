@@ -77,7 +77,7 @@ public class MessageActivity extends BaseActivity {
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case -1:
-				Toast.makeText(MessageActivity.this, msg.obj.toString(), 0).show();
+				Toast.makeText(MessageActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				Response2 response2 = (Response2) msg.obj;
@@ -90,7 +90,7 @@ public class MessageActivity extends BaseActivity {
 				User user = null;
 				MyTool.save(user, getBaseContext(), "User");// 清空账户信息
 				Intent intent = new Intent(MessageActivity.this, LoginActivity.class);
-				Toast.makeText(MessageActivity.this, msg.obj.toString(), 0).show();
+				Toast.makeText(MessageActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				startActivity(intent);
 				ActivityStackManager.getInstance().exitActivity();// 退出所有的activity
 				android.os.Process.killProcess(android.os.Process.myPid());

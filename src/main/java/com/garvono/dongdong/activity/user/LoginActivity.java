@@ -34,28 +34,28 @@ public class LoginActivity extends BaseActivity {
 		MyTool.setbasedata(getBaseContext());
 		MyTool.save("true", getBaseContext(), "IsFirstTime_friendlist");
 		if (getIntent().getBooleanExtra("ok", false)) {
-			Toast.makeText(getApplicationContext(), "欢迎使用", 0).show();
+			Toast.makeText(getApplicationContext(), "欢迎使用", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(getApplicationContext(), "您的账号在其他设备上登录，您被迫下线", 0).show();
+			Toast.makeText(getApplicationContext(), "您的账号在其他设备上登录，您被迫下线", Toast.LENGTH_SHORT).show();
 		}
 
 	}
 
 	public void loginEmail(View v) {
 		if (TextUtils.isEmpty(aq.id(R.id.phoneedt).getText().toString())) {
-			Toast.makeText(this, "手机号不能为空", 0).show();
+			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!aq.id(R.id.phoneedt).getText().toString()
 				.matches("^(13|15|18|17)\\d{9}$")) {
-			Toast.makeText(this, "请输入正确手机格式", 0).show();
+			Toast.makeText(this, "请输入正确手机格式", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(aq.id(R.id.passwordedt).getText()
 				.toString())) {
-			Toast.makeText(this, "密码不能为空", 0).show();
+			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			aq.id(R.id.progressBar1).visibility(View.VISIBLE);
 			if (clickable) {
 				new NetData(handler).runAction_Login(aq.id(R.id.phoneedt)
 						.getText().toString(), aq.id(R.id.passwordedt).getText()
-						.toString(), MyTool.getIMEI(getBaseContext()), "1");
+						.toString(), MyTool.getIMEI(getBaseContext()), BAGSetting.OS);
 				clickable = false;
 			}
 		}
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
 			aq.id(R.id.progressBar1).gone();
 			clickable = true;
 			switch (msg.what) {
-			case 0:
+			case BAGSetting.HANDLE_NET_SUCCESS:
 				Response loginResponse = (Response) msg.obj;
 				if (loginResponse != null) {
 					User user = loginResponse.getUser();
@@ -100,26 +100,26 @@ public class LoginActivity extends BaseActivity {
 								BAGSetting.RECID, BAGSetting.PHONE,
 								BAGSetting.ACCESSTOKEN);
 					}
-					Toast.makeText(LoginActivity.this, "登陆成功", 0).show();
+					Toast.makeText(LoginActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
 					MyTool.save("true", getBaseContext(),
 							"IsFirstTime_friendlist");
 					Intent i = new Intent(LoginActivity.this, MainActivity.class);
 					startActivity(i);
 					finish();
 				} else {
-					Toast.makeText(LoginActivity.this, "登陆失败", 0).show();
+					Toast.makeText(LoginActivity.this, "登陆失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				User user = null;
 				MyTool.save(user, getBaseContext(), "User");
-				Toast.makeText(LoginActivity.this, "账号不存在或密码错误，请再蒙一次", 0).show();
+				Toast.makeText(LoginActivity.this, "账号不存在或密码错误，请再蒙一次", Toast.LENGTH_SHORT).show();
 				break;
-			case 2:
-				Toast.makeText(LoginActivity.this, "登陆失败", 0).show();
+			case BAGSetting.HANDLE_NET_SERVICEERROR:
+				Toast.makeText(LoginActivity.this, "登陆失败", Toast.LENGTH_SHORT).show();
 				break;
-			case -1:
-				Toast.makeText(LoginActivity.this, msg.obj.toString(), 0).show();
+			case BAGSetting.HANDLE_NET_FAIL:
+				Toast.makeText(LoginActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

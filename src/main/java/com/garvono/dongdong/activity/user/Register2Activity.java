@@ -139,7 +139,7 @@ public class Register2Activity extends ListSimpleBaseActivity {
 	public void RegisterNext(View v) {
 		nickname = aq.id(R.id.nickname).getText().toString().trim();
 		if (TextUtils.isEmpty(nickname)) {
-			Toast.makeText(this, "昵称不能为空", 0).show();
+			Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			role.setRoleName(nickname);
 			if (!TextUtils.isEmpty(aq.id(R.id.age_edt).getText().toString())) {
@@ -192,12 +192,12 @@ public class Register2Activity extends ListSimpleBaseActivity {
 		public void dispatchMessage(Message msg) {
 			aq.id(R.id.progressBar1).gone();
 			switch (msg.what) {
-			case 0:
-				Response loginResponse = (Response) msg.obj;
-				if (loginResponse != null) {
-					User user = loginResponse.getUser();
-					Role role = loginResponse.getRole();
-					List<Item> Items = loginResponse.getItems();
+			case BAGSetting.HANDLE_NET_SUCCESS:
+				Response response = (Response) msg.obj;
+				if (response != null) {
+					User user = response.getUser();
+					Role role = response.getRole();
+					List<Item> Items = response.getItems();
 					MyTool.save(user, getBaseContext(), "User");
 					MyTool.save(role, getBaseContext(), "Role");
 					MyTool.save(Items, getBaseContext(), "Items");
@@ -210,7 +210,7 @@ public class Register2Activity extends ListSimpleBaseActivity {
 								BAGSetting.RECID, BAGSetting.PHONE,
 								BAGSetting.ACCESSTOKEN);
 					}
-					Toast.makeText(Register2Activity.this, "注册成功", 0).show();
+					Toast.makeText(Register2Activity.this, "注册成功", Toast.LENGTH_SHORT).show();
 					MyTool.save("true", getBaseContext(), "IsFirstTime_friendlist");
 					View mView = LayoutInflater.from(getApplicationContext())
 							.inflate(R.layout.anim_view_layout, null);
@@ -237,26 +237,26 @@ public class Register2Activity extends ListSimpleBaseActivity {
 				
 				} else {
 					clickable = true;
-					Toast.makeText(Register2Activity.this, "注册失败", 0).show();
+					Toast.makeText(Register2Activity.this, "注册失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				clickable = true;
-				Toast.makeText(Register2Activity.this, "注册失败", 0).show();
+				Toast.makeText(Register2Activity.this, "注册失败", Toast.LENGTH_SHORT).show();
 				break;
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				clickable = true;
 				Toast.makeText(Register2Activity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 16:
+			case BAGSetting.HANDLE_NET_UPHEADSUCCESS:
 				ImageResponse imageResponse = (ImageResponse) msg.obj;
 				if (imageResponse == null) {
-					Toast.makeText(Register2Activity.this, "上传头像失败", 0).show();
+					Toast.makeText(Register2Activity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 18:
-				Toast.makeText(Register2Activity.this, msg.obj.toString(), 0).show();
+			case BAGSetting.HANDLE_NET_UPHEADFAIL:
+				Toast.makeText(Register2Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			
 			}

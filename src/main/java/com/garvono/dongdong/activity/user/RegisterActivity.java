@@ -69,7 +69,6 @@ public class RegisterActivity extends BaseActivity {
 			}
 		});
 
-		countDownTimer=null;
 		// Counts down 60 seconds, ticking each second. The label shows whole seconds left, e.g.
 		// 59000 ms shows "倒计时59". onFinish brings the send button back.
 		countDownTimer = new CountDownTimer(1000 * 60, 1000) {
@@ -109,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
 			clickable=true;
 			switch (msg.what) {
 
-			case 0:
+			case BAGSetting.HANDLE_NET_SUCCESS:
 
 				Response response = (Response) msg.obj;
 				if (response != null) {
@@ -152,7 +151,7 @@ public class RegisterActivity extends BaseActivity {
 				}
 				break;
 
-			case 20:
+			case BAGSetting.HANDLE_NET_SENDNOTESUCCESS:
 				// The send button stays hidden during the countdown, so a new code can be
 				// requested only after onFinish.
 				aq.id(R.id.yzm_btn).gone();
@@ -160,18 +159,18 @@ public class RegisterActivity extends BaseActivity {
 				countDownTimer.start();
 				Toast.makeText(RegisterActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 21:
+			case BAGSetting.HANDLE_NET_SENDNOTEFAIL:
 				aq.id(R.id.yzm_btn).text("发送验证码");
 				Toast.makeText(RegisterActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 17:
+			case BAGSetting.HANDLE_NET_USERHADREG:
 				Toast.makeText(RegisterActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				Toast.makeText(RegisterActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -210,10 +209,10 @@ public class RegisterActivity extends BaseActivity {
 			if(clickable){
 				final NetData netData = new NetData(handler);
 
-				// The order is phone, password, verify code, device IMEI, then "1".
+				// The order is phone, password, verify code, device IMEI, then the OS code.
 				netData.runAction_Register(aq.id(R.id.phoneedt).getText().toString(),
 						aq.id(R.id.passwordedt).getText().toString(), aq.id(R.id.verifycodeedt).getText().toString(),
-						MyTool.getIMEI(getBaseContext()), "1");
+						MyTool.getIMEI(getBaseContext()), BAGSetting.OS);
 			
 				clickable=false;
 				
