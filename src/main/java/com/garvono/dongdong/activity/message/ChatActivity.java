@@ -19,6 +19,7 @@ import com.garvono.dongdong.data.MyFriends;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.http.NetData;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 import java.util.ArrayList;
@@ -42,7 +43,6 @@ public class ChatActivity extends ListSimpleBaseActivity {
 		RID = getIntent().getStringExtra("RID");
 		RoleName = getIntent().getStringExtra("RoleName");
 		RolePhoto = getIntent().getStringExtra("RolePhoto");
-		list = new ArrayList<Msg>();
 		list = dbHelper.getFriendMsg(RID);
 		aq.id(R.id.title).text(RoleName);
 		aq.id(R.id.back).clicked(new View.OnClickListener() {
@@ -80,17 +80,17 @@ public class ChatActivity extends ListSimpleBaseActivity {
 			// Invisible rather than gone, so the bar keeps its layout space.
 			aq.id(R.id.progressBar1).invisible();
 			switch (msg.what) {
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				Toast.makeText(ChatActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 0:
+			case BAGSetting.HANDLE_NET_SUCCESS:
 				Response2 response2 = (Response2) msg.obj;
 				MyTool.savemsg(getBaseContext(), response2);// 刷新消息
 				MyTool.saverole(getBaseContext(), response2);// 刷新card
 				MyTool.saveitems(getBaseContext(), response2);// 刷新物品
 				listfresh();
 				break;
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				User user = null;
 				MyTool.save(user, getBaseContext(), "User");// 清空账户信息
 				Intent intent = new Intent(ChatActivity.this, LoginActivity.class);

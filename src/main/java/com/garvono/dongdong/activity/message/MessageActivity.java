@@ -20,6 +20,7 @@ import com.garvono.dongdong.data.Msg;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.Role;
 import com.garvono.dongdong.data.User;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 import com.umeng.analytics.MobclickAgent;
 
@@ -76,15 +77,15 @@ public class MessageActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				Toast.makeText(MessageActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 0:
+			case BAGSetting.HANDLE_NET_SUCCESS:
 				Response2 response2 = (Response2) msg.obj;
 				MyTool.saverole(getBaseContext(), response2);// 刷新card
 				listfresh();
 				break;
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				// Polling is stopped first so no refresh runs against the cleared account.
 				handler2.removeCallbacks(runnable);
 				User user = null;

@@ -46,7 +46,6 @@ public class SelectGiftListActivity extends ListSimpleBaseActivity {
 	private void init() {
 		gridView = (GridView) findViewById(R.id.gridview);
 		gifts = new ArrayList<Item>();
-		items = new ArrayList<Item>();
 		selectgifts = new ArrayList<Item>();
 		// If nothing is stored under "Items", the grid is empty. Each stored item must have a
 		// non-null status.

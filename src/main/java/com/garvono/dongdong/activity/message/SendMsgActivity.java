@@ -1,6 +1,7 @@
 package com.garvono.dongdong.activity.message;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import com.garvono.dongdong.data.MyFriends;
 import com.garvono.dongdong.data.Response2;
 import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.http.NetData;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.CommonUtils;
 import com.garvono.dongdong.util.MyTool;
 
@@ -32,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SendMsgActivity extends ListSimpleBaseActivity {
-	private static final int REQUESTCODE=1048578;
+	private static final int REQUESTCODE=BAGSetting.REQUESTCODE2;
 	private MyFriends myFriends;
 	private String datatime;
 	private GridView favgridView;
@@ -47,7 +49,7 @@ public class SendMsgActivity extends ListSimpleBaseActivity {
 		myFriends=(MyFriends) getIntent().getBundleExtra("MyFriends").get("myfriend");
 		initMenu(R.drawable.select_back, true, "发送", myFriends.getRoleName());
 		favgridView=(GridView) findViewById(R.id.giftgridview);
-		favgridView.setSelector(new ColorDrawable(0));
+		favgridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		items=new ArrayList<Item>();
 		giftAdapter=new SendGiftAdapter(this, items);
 		favgridView.setAdapter(giftAdapter);
@@ -118,16 +120,16 @@ public class SendMsgActivity extends ListSimpleBaseActivity {
 			aq.id(R.id.progressBar1).gone();
 			clickable=true;
 			switch (msg.what) {
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				Toast.makeText(SendMsgActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 0:
+			case BAGSetting.HANDLE_NET_SUCCESS:
 				Response2 response2=(Response2)msg.obj;
 				MyTool.saveitems(getBaseContext(), response2);
 				Toast.makeText(SendMsgActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				User saveUser=null;
 				MyTool.save(saveUser, getBaseContext(), "User");
 				Intent intent = new Intent(SendMsgActivity.this, LoginActivity.class);
@@ -135,7 +137,7 @@ public class SendMsgActivity extends ListSimpleBaseActivity {
 				ActivityStackManager.getInstance().exitActivity();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
-			case 8:
+			case BAGSetting.HANDLE_NET_BAGFULL:
 				Toast.makeText(SendMsgActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 		}

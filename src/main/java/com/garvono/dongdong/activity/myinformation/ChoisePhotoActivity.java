@@ -57,7 +57,7 @@ public class ChoisePhotoActivity extends ListSimpleBaseActivity {
 			}
 		}
 		if(selectphoto.size()>8){
-			Toast.makeText(this, "一次请勿上传超过8张图片".toString(), Toast.LENGTH_SHORT).show();;
+			Toast.makeText(this, "一次请勿上传超过8张图片", Toast.LENGTH_SHORT).show();
 			selectphoto.clear();
 		} else {
 			new NetData().runAction_UpLoadRolePhoto(user, role, selectphoto);

@@ -75,7 +75,7 @@ public class EdtInforActivity extends ListSimpleBaseActivity {
 		dialogView.findViewById(R.id.choose_from_camera).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File file=new File(path);
 				if(file.exists()){
 					file.delete();
@@ -104,7 +104,7 @@ public class EdtInforActivity extends ListSimpleBaseActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode!=0){
+		if(resultCode!=RESULT_CANCELED){
 			switch (requestCode) {
 			case 3:
 				String selectedPath=data.getStringExtra("Path");
@@ -176,10 +176,10 @@ public class EdtInforActivity extends ListSimpleBaseActivity {
 			aq.id(R.id.progressBar1).gone();
 			clickable=true;
 			switch (msg.what) {
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				Toast.makeText(EdtInforActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 0:
+			case BAGSetting.HANDLE_NET_SUCCESS:
 				Response response=(Response)msg.obj;
 				if(response!=null){
 					User user=response.getUser();
@@ -195,7 +195,7 @@ public class EdtInforActivity extends ListSimpleBaseActivity {
 					Toast.makeText(EdtInforActivity.this, "修改失败",Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1:
+			case BAGSetting.HANDLE_NET_USERERROR:
 				User saveUser=null;
 				MyTool.save(saveUser, getBaseContext(), "User");
 				Intent intent = new Intent(EdtInforActivity.this, LoginActivity.class);
@@ -203,7 +203,7 @@ public class EdtInforActivity extends ListSimpleBaseActivity {
 				ActivityStackManager.getInstance().exitActivity();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
-			case 16:
+			case BAGSetting.HANDLE_NET_UPHEADSUCCESS:
 				ImageResponse response2=(ImageResponse)msg.obj;
 				if(response2!=null){
 					String photopath=response2.getData();
@@ -214,10 +214,10 @@ public class EdtInforActivity extends ListSimpleBaseActivity {
 					Toast.makeText(EdtInforActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 18:
+			case BAGSetting.HANDLE_NET_UPHEADFAIL:
 				Toast.makeText(EdtInforActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 40:
+			case BAGSetting.HANDLE_NET_UPLOADBGIMG_SUCCESS:
 				Response2 response3=(Response2) msg.obj;
 				if(response3.getRole()!=null){
 					MyTool.save(response3.getRole(), getBaseContext(), "Role");

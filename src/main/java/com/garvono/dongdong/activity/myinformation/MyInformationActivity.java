@@ -82,7 +82,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 	
 	private AlertDialog alertDialog;
 	
-	private static final int REQUESTCODE=1,REQUESTCODE2=1048580,REQUESTCODE3=1048581;
+	private static final int REQUESTCODE=1,REQUESTCODE2=BAGSetting.REQUESTCODE4,REQUESTCODE3=BAGSetting.REQUESTCODE5;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -223,10 +223,10 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 		@Override
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
-			// Code 24 carries the RecID of a buff that has ended. Only the first match is removed.
+			// The message carries the RecID of a buff that has ended. Only the first match is removed.
 			// The break is required because removing from the list during a for-each and then
 			// continuing would throw ConcurrentModificationException.
-			case 24: {
+			case BAGSetting.HANDLE_NET_DISSMISSBUFF: {
 				String endDTbuffRID=(String) msg.obj;
 				for(Buff buff:buffs){
 					if(buff.getRecID().equals(endDTbuffRID)){
@@ -452,7 +452,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 	 * opens the gallery at position - 1 because cell 0 is not a photo.
 	 */
 	protected void ItemClicked(AdapterView<?> adapterView, View view,
-			int position, long l) {
+			int position, long id) {
 
 		if (photoandfav) {
 			if (position==5) {
@@ -504,11 +504,11 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 		public void dispatchMessage(android.os.Message msg) {
 			aq.id(R.id.progressBar1).gone();
 			switch (msg.what) {
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				Toast.makeText(MyInformationActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 34: {
+			case BAGSetting.HANDLE_NET_GETFAVOURITE_SUCCESS: {
 				Response2 response2 = (Response2) msg.obj;
 				MyTool.saverole(getBaseContext(), response2);
 				MyTool.saveitems(getBaseContext(), response2);
@@ -519,7 +519,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 				}
 				break;
 			}
-			case 37: {
+			case BAGSetting.HANDLE_NET_GETROLEPHOTO_SUCCESS: {
 				Response2 response2 = (Response2) msg.obj;
 				MyTool.saverole(getBaseContext(), response2);
 				MyTool.saveitems(getBaseContext(), response2);
@@ -536,7 +536,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 				}
 				break;
 			}
-			case 39: {
+			case BAGSetting.HANDLE_NET_UPLOADROLEPHOTO_SUCCESS: {
 			Response2 response2 = (Response2) msg.obj;
 			MyTool.saverole(getBaseContext(), response2);
 			MyTool.saveitems(getBaseContext(), response2);
@@ -558,14 +558,14 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 			Toast.LENGTH_SHORT).show();
 			break;
 			}
-			case 41: {
+			case BAGSetting.HANDLE_NET_UPLOADROLEPHOTO_UPLOADING: {
 				Toast.makeText(MyInformationActivity.this, "上传中，请耐心等待...",Toast.LENGTH_LONG).show();
 			}
 			break;
 			// Logout clears the stored user, opens login, closes every tracked activity and ends
 			// the process.
-			case 1:{
-				MyTool.save((User) null, getBaseContext(), "User");
+			case BAGSetting.HANDLE_NET_USERERROR:{
+				MyTool.save(null, getBaseContext(), "User");
 				Intent intent=new Intent(MyInformationActivity.this, LoginActivity.class);
 				startActivity(intent);
 				ActivityStackManager.getInstance().exitActivity();

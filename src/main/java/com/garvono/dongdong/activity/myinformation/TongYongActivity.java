@@ -7,13 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.androidquery.AQuery;
 import com.garvono.dongdong.ActivityStackManager;
 import com.garvono.dongdong.R;
 import com.garvono.dongdong.activity.ListSimpleBaseActivity;
 import com.garvono.dongdong.activity.user.LoginActivity;
-import com.garvono.dongdong.data.Role;
-import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.util.DataCleanManager;
 import com.garvono.dongdong.util.GetFileSizeUtil;
 import com.garvono.dongdong.util.MyTool;
@@ -28,7 +25,7 @@ public class TongYongActivity extends ListSimpleBaseActivity {
         setContentView(R.layout.tongyong);
         initMenu(R.drawable.select_back, false, "", "通用");
 
-        ((AQuery) aq.id(R.id.versioncode)).text("V 1.11");
+        aq.id(R.id.versioncode).text("V 1.11");
         ShowCacheData();
     }
 
@@ -75,10 +72,10 @@ public class TongYongActivity extends ListSimpleBaseActivity {
     private void ShowCacheData() {
         try {
             File incomdir = getCacheDir();
-            long filepath = GetFileSizeUtil.getInstance().getFileSize(incomdir);
+            long cachesize = GetFileSizeUtil.getInstance().getFileSize(incomdir);
             String filesize = GetFileSizeUtil.getInstance().FormetFileSize(
-                    filepath);
-            ((AQuery) aq.id(R.id.filesize)).text(filesize);
+                    cachesize);
+            aq.id(R.id.filesize).text(filesize);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,12 +106,8 @@ public class TongYongActivity extends ListSimpleBaseActivity {
      * 注销
      */
     public void CancelAccount(View v) {
-        User user = new User();
-        Role role = new Role();
-        user = null;
-        role = null;
-        MyTool.save(user, getBaseContext(), "User");
-        MyTool.save(role, getBaseContext(), "Role");
+        MyTool.save(null, getBaseContext(), "User");
+        MyTool.save(null, getBaseContext(), "Role");
         dbHelper.close();
         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
         intent.putExtra("ok", true);
