@@ -23,6 +23,7 @@ import com.garvono.dongdong.data.Role;
 import com.garvono.dongdong.data.User;
 import com.garvono.dongdong.db.DBHelper;
 import com.garvono.dongdong.http.NetData;
+import com.garvono.dongdong.util.BAGSetting;
 import com.garvono.dongdong.util.MyTool;
 
 /**
@@ -147,13 +148,13 @@ public class ChatGridAdapter extends BaseAdapter implements View.OnClickListener
 			aq.id(R.id.progressBar1).gone();
 			switch (msg.what) {
 			// -1 and 8 carry text in obj to show. 36 carries a Response2.
-			case -1:
+			case BAGSetting.HANDLE_NET_FAIL:
 				Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 8:
+			case BAGSetting.HANDLE_NET_BAGFULL:
 				Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 36:
+			case BAGSetting.HANDLE_NET_RECEIVEITEM_SUCCESS:
 				Response2 rsp=(Response2) msg.obj;
 				MyTool.saveitems(context, rsp);
 				MyTool.saverole(context, rsp);

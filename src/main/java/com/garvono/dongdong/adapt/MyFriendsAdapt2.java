@@ -1,7 +1,6 @@
 package com.garvono.dongdong.adapt;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,10 +82,6 @@ public class MyFriendsAdapt2 extends BaseAdapter {
 			MyFriends friend = list.get(position);
 			aq.id(holderView.friend_name).text(friend.getRoleName());
 			aq.id(holderView.friend_gexingqianming).text(friend.getSig());
-			
-			if (!TextUtils.isEmpty(friend.getCareer()) && TextUtils.isDigitsOnly(friend.getCareer())) {
-				Integer.parseInt(friend.getCareer());
-			}
 
 			ImageOptions options = new ImageOptions();
 			options.round = 360;

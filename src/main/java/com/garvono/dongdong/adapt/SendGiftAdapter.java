@@ -88,7 +88,7 @@ public class SendGiftAdapter extends BaseAdapter {
 			aq.id(holderView.gift_delete).invisible();
 		} else {
 			// Real gifts need at least one image URL or get(0) throws.
-			String imgurl = (String) itemlist.get(position).getImg().get(0);
+			String imgurl = itemlist.get(position).getImg().get(0);
 			aq.id(holderView.gift_image).image(imgurl);
 			aq.id(holderView.gift_delete).visible();
 		}
