@@ -473,9 +473,9 @@ public class DBHelper {
 	public void DeleteFriendByRecId(MyFriends friend) {
 		// The stored instance is found by RecID, so the argument does not need to be the stored
 		// object itself.
-		MyFriends ks =FindFriendById(friend.getRecID());
-		if(ks!=null){
-			db().delete(ks);
+		MyFriends found =FindFriendById(friend.getRecID());
+		if(found!=null){
+			db().delete(found);
 		}
 	
 		db().commit();
@@ -488,9 +488,9 @@ public class DBHelper {
 	public void UpdateFriend(MyFriends friend) {
 		// The old stored object is replaced by the given one, so any existing reference to the old
 		// instance no longer matches the stored record.
-		MyFriends ks =FindFriendById(friend.getRecID());
-		if(ks!=null){
-			db().delete(ks);
+		MyFriends found =FindFriendById(friend.getRecID());
+		if(found!=null){
+			db().delete(found);
 		}
 		db().store(friend);
 		db().commit();
@@ -503,13 +503,13 @@ public class DBHelper {
 	public void UpdateFriendFromList(MyFriends friend) {
 		// Only name, photo, background and status are copied onto the stored instance. Its other
 		// fields stay as stored.
-		MyFriends ks =FindFriendById(friend.getRecID());
-		if(ks!=null){
-			ks.setRoleName(friend.getRoleName());
-			ks.setPhoto(friend.getPhoto());
-			ks.setBgImg(friend.getBgImg());
-			ks.setFriendStatus(friend.getFriendStatus());
-			db().set(ks);
+		MyFriends found =FindFriendById(friend.getRecID());
+		if(found!=null){
+			found.setRoleName(friend.getRoleName());
+			found.setPhoto(friend.getPhoto());
+			found.setBgImg(friend.getBgImg());
+			found.setFriendStatus(friend.getFriendStatus());
+			db().set(found);
 			db().commit();
 		}
 	}
