@@ -177,11 +177,11 @@ public class NearItemActivity extends ListBaseActivity<NearItemsAdapt3, Item> {
 	@Override
 	protected void ItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
 		Item item = list.get(position);
-		Intent it = new Intent(this, ItemDetailActivity.class);
+		Intent intent = new Intent(this, ItemDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("item", item);
-		it.putExtra("Item", bundle);
-		startActivityForResult(it, REQUESTCODE);
+		intent.putExtra("Item", bundle);
+		startActivityForResult(intent, REQUESTCODE);
 	}
 	@Override
 	protected void refresh() {
@@ -225,10 +225,10 @@ public class NearItemActivity extends ListBaseActivity<NearItemsAdapt3, Item> {
 			if (resultCode == Activity.RESULT_OK && requestCode == REQUESTCODE) {
 				String RecID = data.getStringExtra("RecID");
 				if (RecID != null) {
-					for (Item it : list) {
-						if (it.getRecID() != null) {
-							if (it.getRecID().equals(RecID)) {
-								list.remove(it);
+					for (Item item : list) {
+						if (item.getRecID() != null) {
+							if (item.getRecID().equals(RecID)) {
+								list.remove(item);
 								break;
 							}
 						} else {
