@@ -116,7 +116,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 	public void ItemSnatch(View view){
 		//快速点击
 		if (clickable) {
-			aq.id(R.id.progressBar1).visibility(view.VISIBLE);
+			aq.id(R.id.progressBar1).visibility(View.VISIBLE);
 			aq.id(R.id.snatch_btn).image(R.drawable.snatch_btn_down);
 			// The level check runs locally and sends nothing. Example: loot level "5" with role
 			// level "3" is refused. Both strings must be integers, or valueOf throws.
@@ -167,7 +167,7 @@ public class ItemDetailActivity extends ListSimpleBaseActivity {
 	 * @param view
 	 */
 	public void ItemUse(View view){
-		aq.id(R.id.progressBar1).visibility(view.VISIBLE);
+		aq.id(R.id.progressBar1).visibility(View.VISIBLE);
 		if (item.getRewardType().equals("3") || item.getRewardType().equals("4")) {
 			aq.id(R.id.itemdetail_checkcode).image(R.drawable.use_btn);
 			// itemType is set before the request, because case 7 of handler reads it to choose
